@@ -1,0 +1,170 @@
+package com.jalsario.word.games.activity;
+
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.a.a.a.a_2;
+import c.a.a.a.b_2;
+import c.a.a.a.c_2;
+import c.a.a.a.e_2;
+
+import com.jalsario.word.games.LevelManager;
+import com.jalsario.word.games.GameLauncher;
+import com.jalsario.word.games.R;
+import com.jalsario.word.games.model.search_fill_words.SearchFillWordsLevel;
+import com.jalsario.word.games.util.Analytics;
+import com.jalsario.word.games.view.SearchFillWordsGameView;
+import com.jalsario.word.games.view.WordsListView;
+
+/**
+ * Search-and-fill words game; the shuffle costs 50 coins, the same figure shown, checked and
+ * charged below.
+ */
+public class SearchFillWordsGameActivity extends BonusBaseGameActivity {
+    @BindView(R.id.root)
+    ViewGroup root;
+    @BindView(R.id.gameView)
+    SearchFillWordsGameView gameView;
+    @BindView(R.id.task)
+    TextView task;
+    @BindView(R.id.wordsListView)
+    WordsListView wordsListView;
+    @BindView(R.id.popupWord)
+    TextView popupWord;
+    @BindView(R.id.shufflePrice)
+    TextView shufflePrice;
+
+    @Override
+    protected void onContentReady(View view) {
+        super.onContentReady(view);
+
+        Analytics.logEvent(Analytics.AnalyticsEvent.SearchFillWordsGameStarted);
+
+        // A missing level sends the player back to the menu and closes this screen instead of
+        // showing an empty board.
+        SearchFillWordsLevel level = LevelManager.getInstance().getSearchFillWordsLevel(mapLevel.getFileLevelNumber());
+        if (level == null) {
+            GameLauncher.openMenu(this, true);
+            finish();
+            return;
+        }
+
+        // Keep this in step with the 50 in hasCoinsForShuffle and the addCoins call.
+        shufflePrice.setText(String.valueOf(50));
+        task.setText(level.getTask());
+        wordsListView.setWords(level.getWords());
+
+        LevelManager.getInstance().isGameSaved(gameId, levelNumber);
+
+        // The last flag is true when the tutorial has not yet been shown.
+        gameView.loadLevel(level, !isTutorialShown(), this, new SearchFillWordsGameView.WordListener() {
+            @Override
+            public void onWordFound(String word, RectF originalCenter) {
+                showPopupWord(word, originalCenter);
+            }
+
+            @Override
+            public void onWrongWord(String word, RectF originalCenter) {
+
+            }
+        });
+    }
+
+    private void showPopupWord(String word, RectF originalCenter) {
+        popupWord.setText(word);
+        // Posted so the popup has been measured; before layout getWidth returns 0 and the popup
+        // would not be centered.
+        popupWord.post(() -> {
+            // The popup rises from just below the word's center to just above it
+            Path path = new Path();
+            // Subtracting half the popup width centers it horizontally over the word.
+            path.moveTo(originalCenter.centerX() - popupWord.getWidth() / 2f, originalCenter.centerY() + originalCenter.height() * 0.35f);
+            path.lineTo(originalCenter.centerX() - popupWord.getWidth() / 2f, originalCenter.centerY() - originalCenter.height() * 0.4f);
+
+            a_2 animator = e_2.c(popupWord);
+            animator.a(800L);
+            animator.a(new float[]{0f, 1f, 0.3f, 0f});
+            animator.d(0f, 0.8f, 1f);
+            animator.a(path);
+            animator.a(new AccelerateInterpolator());
+            // Shown only when the animation starts, and hidden again at its end so the next word
+            // can reuse it.
+            animator.a((b_2) () -> popupWord.setVisibility(View.VISIBLE));
+            animator.a((c_2) () -> {
+                popupWord.setVisibility(View.INVISIBLE);
+                // The word is crossed off the list only after the popup finishes.
+                wordsListView.markFound(word);
+            });
+            animator.f();
+        });
+    }
+
+    @Override
+    protected void applyHint() {
+        if (gameView != null) {
+            gameView.autoSolveWord();
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_search_fill_words;
+    }
+
+    @OnClick(R.id.shuffleBtn)
+    void onShuffleClick() {
+        if (gameView == null) return;
+
+        // Without coins, the shop opens only while input is enabled; the missed shuffle is logged
+        // either way.
+        if (!hasCoinsForShuffle()) {
+            if (inputEnabled) {
+                onShopClick();
+            }
+            Analytics.logEvent(Analytics.AnalyticsEvent.NoShuffle);
+        } else {
+            // Coins are taken only when the reload reports it happened, so a refused shuffle is
+            // free.
+            if (gameView.reloadLevel()) {
+                Analytics.logEvent(Analytics.AnalyticsEvent.UseShuffle);
+                LevelManager.getInstance().addCoins(-50);
+                refreshBoosters();
+            }
+        }
+    }
+
+    @Override
+    public void onFrame() {
+        super.onFrame();
+
+        if (gameView != null) {
+            gameView.updateLayer();
+        }
+
+        if (wordsListView != null) {
+            wordsListView.invalidateIfFlashing();
+        }
+    }
+
+    @Override
+    protected boolean isFreezeAvailable() {
+        return false;
+    }
+
+    @Override
+    protected boolean isShuffleAvailable() {
+        return false;
+    }
+
+    private boolean hasCoinsForShuffle() {
+        // Disabled input counts as unaffordable, so taps during locked phases never spend coins.
+        return inputEnabled && LevelManager.getInstance().getUser().getCoins() >= 50;
+    }
+}

@@ -1,0 +1,319 @@
+package com.jalsario.word.games.activity;
+
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.g.d.c.f_2;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.a.a.a.c_2;
+import c.a.a.a.e_2;
+
+import com.jalsario.word.games.GameLauncher;
+import com.jalsario.word.games.LevelManager;
+import com.jalsario.word.games.R;
+import com.jalsario.word.games.database.model.User;
+import com.jalsario.word.games.dialog.DialogBonusWords;
+import com.jalsario.word.games.model.JsonWordTripLevel;
+import com.jalsario.word.games.model.WordTripGameCell;
+import com.jalsario.word.games.util.AppPreferences;
+import com.jalsario.word.games.util.SoundManager;
+import com.jalsario.word.games.view.WordTripGameView;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Game screen for the word trip mode; collects bonus and coin words and sends them to the star
+ * button with a short fly animation.
+ */
+public class WordTripActivity extends BaseGameActivity {
+
+    @BindView(R.id.gameRoot)
+    ViewGroup gameRoot;
+    @BindView(R.id.gameView)
+    WordTripGameView gameView;
+    @BindView(R.id.gameTopPanel)
+    ViewGroup topPanel;
+    @BindView(R.id.starBtn)
+    ViewGroup starBtn;
+    @BindView(R.id.bonusWordCounter)
+    TextView bonusWordCounter;
+
+    /**
+     * Picked by file level number modulo the array length, so level 7 gets index 1. Keep both
+     * arrays the same length so each tile drawable stays paired with its colour.
+     */
+    private int[] tileDrawables = new int[]{R.drawable.word_trip_tile_violet, R.drawable.word_trip_tile_green,
+        R.drawable.word_trip_tile_blue, R.drawable.word_trip_tile_red, R.drawable.word_trip_tile_orange, R.drawable.word_trip_tile_dark_violet};
+
+    private int[] tileColors = new int[]{Color.parseColor("#B700A8"), Color.parseColor("#008C5C"),
+        Color.parseColor("#134BB3"), Color.parseColor("#E60037"), Color.parseColor("#EB6A30"), Color.parseColor("#9100CD")};
+
+    @Override
+    protected boolean isAsyncInflate() {
+        return false;
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_game;
+    }
+
+    private void updateLevelNumber() {
+        // The counter shows found words plus bonusCount. Coin words lower bonusCount when found
+        // and raise it again as each coin lands, so the number climbs coin by coin.
+        bonusWordCounter.setText(String.format(Locale.getDefault(), "+%d", foundWords.size() + bonusCount));
+        bonusWordCounter.setVisibility(View.VISIBLE);
+    }
+
+    private void flyCoinToStar(WordTripGameCell cell) {
+        // coin animation
+        ImageView coinIcon = new ImageView(this);
+        coinIcon.setX(cell.getRect().left);
+        // Cell rects are in game view space, so the top panel height is added to place the overlay
+        // in gameRoot.
+        coinIcon.setY(cell.getRect().top + topPanel.getHeight());
+        coinIcon.setLayoutParams(new ViewGroup.LayoutParams((int)cell.getRect().width(), (int)cell.getRect().height()));
+        coinIcon.setImageResource(R.drawable.word_trip_coin_animation);
+        gameRoot.addView(coinIcon);
+
+        c.a.a.a.a_2 coinAnimator = e_2.c(coinIcon);
+        coinAnimator.a(500L);
+        coinAnimator.d(1f, 0f);
+        coinAnimator.g(starBtn.getX());
+        coinAnimator.h(starBtn.getY());
+
+        c.a.a.a.a_2 scaleAnimator = coinAnimator.b(starBtn);
+        scaleAnimator.a(50L);
+        scaleAnimator.e();
+        // The overlay view is removed only when the animation ends; until then it stays attached
+        // to gameRoot.
+        scaleAnimator.a((c_2) () -> {
+            gameRoot.removeView(coinIcon);
+            bonusCount++;
+            updateLevelNumber();
+        });
+        scaleAnimator.f();
+    }
+
+    private void flyBonusWord(String word, RectF cellRect) {
+        TextView bonusWord = new TextView(this);
+        bonusWord.setText(word);
+        bonusWord.setTypeface(f_2.a(getApplicationContext(), R.font.calibrib));
+        // setTextSize takes sp units, so the pixel height of the cell is read as sp here and
+        // scales with density.
+        bonusWord.setTextSize(cellRect.height() * 0.75f);
+        bonusWord.setTextColor(Color.WHITE);
+        bonusWord.setX(cellRect.left);
+        bonusWord.setY(cellRect.top + topPanel.getHeight());
+        gameRoot.addView(bonusWord);
+
+        c.a.a.a.a_2 wordAnimator = e_2.c(bonusWord);
+        wordAnimator.a(500L);
+        wordAnimator.d(1f, 0f);
+        wordAnimator.g(starBtn.getX());
+        wordAnimator.h(starBtn.getY());
+
+        c.a.a.a.a_2 scaleAnimator = wordAnimator.b(starBtn);
+        scaleAnimator.a(50L);
+        scaleAnimator.e();
+        scaleAnimator.a((c_2) () -> {
+            gameRoot.removeView(bonusWord);
+            updateLevelNumber();
+        });
+        scaleAnimator.f();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        // A level that is already saved plays without recording bonus or coin words.
+        boolean completed = LevelManager.getInstance().isGameSaved(gameId, mapLevel.getMapLevelNumber());
+
+        JsonWordTripLevel wordTripLevel = LevelManager.getInstance().getWordTripLevel(mapLevel.getFileLevelNumber());
+        // Without level data the screen cannot be built, so the user goes back to the menu and the
+        // rest of setup is skipped.
+        if (wordTripLevel == null) {
+            GameLauncher.openMenu(WordTripActivity.this, true);
+            return;
+        }
+        gameView.setup(wordTripLevel, setupAds(), this, new GameEventListener() {
+            @Override
+            public void onWordFound() {
+                showRandomMessage();
+            }
+
+            @Override
+            public void onBonusWordFound(String word, RectF cellRect) {
+                // Only the first find of a word counts; repeats play no sound and are not saved
+                // again.
+                if (!completed && !foundWords.contains(word)) {
+                    SoundManager.playSound(SoundManager.Sound.BONUS_WORD);
+                    foundWords.add(word);
+                    flyBonusWord(word, cellRect);
+                    AppPreferences.saveFoundWords(levelNumber, foundWords);
+                }
+            }
+
+            @Override
+            public void onCoinWordFound(String word, List<WordTripGameCell> coinCells) {
+                if (completed) {
+                    return;
+                }
+                // Stored in lower case, so a later bonus find of the same word is treated as a
+                // duplicate.
+                foundWords.add(word.toLowerCase());
+                AppPreferences.saveFoundWords(levelNumber, foundWords);
+                // Subtracts now and adds one back per coin as it lands. With three coin cells the
+                // net change is +2.
+                bonusCount--;
+                long delay = 0;
+                SoundManager.playSound(SoundManager.Sound.COIN);
+                for (WordTripGameCell cell : coinCells) {
+                    // Each coin starts 100 ms after the one before it: 0, 100, 200 ms for three
+                    // cells.
+                    gameView.postDelayed(() -> flyCoinToStar(cell), delay);
+                    delay += 100;
+                }
+            }
+        }, tileDrawables[mapLevel.getFileLevelNumber() % tileDrawables.length],
+            tileColors[mapLevel.getFileLevelNumber() % tileColors.length], completed);
+
+        if (!completed) {
+            // upper-case entries are coin words
+            for (String bonusWord : AppPreferences.getStoredWords(this.levelNumber)) {
+                if (bonusWord.equals(bonusWord.toUpperCase())) {
+                    bonusCount++;
+                }
+            }
+            foundWords.addAll(AppPreferences.getFoundWords(this.levelNumber));
+        }
+        // The counter stays hidden until at least one word is known.
+        if (foundWords.size() > 0) {
+            updateLevelNumber();
+        }
+        refreshUi();
+    }
+
+    @OnClick(R.id.starBtn)
+    void onStarClick(View v) {
+        v.setEnabled(false);
+        // Blocks repeat taps for 500 ms so the dialog is not opened twice.
+        v.postDelayed(() -> v.setEnabled(true), 500);
+        new DialogBonusWords(WordTripActivity.this, foundWords).show();
+    }
+
+    @OnClick(R.id.dictionaryBtn)
+    void onDictionaryClick(View v) {
+        v.setEnabled(false);
+        v.postDelayed(() -> v.setEnabled(true), 500);
+    }
+
+    @OnClick(R.id.shuffleBtn)
+    void onShuffleClick(View v) {
+        v.setEnabled(false);
+        // Enabled again only when the shuffle callback runs, not after a fixed delay.
+        gameView.shuffle(view -> v.setEnabled(true));
+    }
+
+    @OnClick(R.id.hintBtn)
+    void onHintClick(View v) {
+        if (resultShown) {
+            return;
+        }
+        v.setEnabled(false);
+        v.postDelayed(() -> v.setEnabled(true), 200);
+
+        User user = LevelManager.getInstance().getUser();
+        // Free hints are spent before coins. A hint costs 50 coins, and with neither available the
+        // shop opens.
+        if (user.getHints() > 0) {
+            SoundManager.playSound(SoundManager.Sound.TAP);
+            gameView.showHint();
+            LevelManager.getInstance().addHints(-1);
+        } else if (user.getCoins() >= 50) {
+            SoundManager.playSound(SoundManager.Sound.TAP);
+            gameView.showHint();
+            LevelManager.getInstance().addCoins(-50);
+        } else {
+            onShopClick(findViewById(R.id.shopBtn));
+        }
+        refreshUi();
+    }
+
+    @OnClick(R.id.targetHintBtn)
+    void onTargetHintClick(View v) {
+        if (resultShown) {
+            return;
+        }
+        v.setEnabled(false);
+        v.postDelayed(() -> v.setEnabled(true), 200);
+
+        User user = LevelManager.getInstance().getUser();
+        if (user.getTargets() > 0) {
+            SoundManager.playSound(SoundManager.Sound.TARGET);
+            // The target or coins are used only when showTarget reports success; the sound plays
+            // either way.
+            if (gameView.showTarget()) {
+                LevelManager.getInstance().addTargets(-1);
+            }
+        } else if (user.getCoins() >= 150) {
+            SoundManager.playSound(SoundManager.Sound.TARGET);
+            if (gameView.showTarget()) {
+                LevelManager.getInstance().addCoins(-150);
+            }
+        } else {
+            onShopClick(findViewById(R.id.shopBtn));
+        }
+        refreshUi();
+    }
+
+    @OnClick(R.id.bombBtn)
+    void onBombClick(View v) {
+        if (resultShown) {
+            return;
+        }
+        v.setEnabled(false);
+        v.postDelayed(() -> v.setEnabled(true), 200);
+
+        User user = LevelManager.getInstance().getUser();
+        if (user.getBombs() > 0) {
+            SoundManager.playSound(SoundManager.Sound.BOMB);
+            // Bombs, or 250 coins, are charged only when useBomb succeeds.
+            if (gameView.useBomb()) {
+                LevelManager.getInstance().addBombs(-1);
+            }
+        } else if (user.getCoins() >= 250) {
+            SoundManager.playSound(SoundManager.Sound.BOMB);
+            if (gameView.useBomb()) {
+                LevelManager.getInstance().addCoins(-250);
+            }
+        } else {
+            onShopClick(findViewById(R.id.shopBtn));
+        }
+        refreshUi();
+    }
+
+    @OnClick(R.id.adsBtn)
+    void onAdsClick(View v) {
+        v.setEnabled(false);
+        v.postDelayed(() -> v.setEnabled(true), 500);
+    }
+
+    @Override
+    protected void onFrame() {
+        super.onFrame();
+        // Called about every 16 ms by the frame loop while the activity is resumed.
+        gameView.update();
+    }
+}

@@ -1,0 +1,99 @@
+package com.jalsario.word.games.adapter.viewholder;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import c.a.a.a.a_2;
+import c.a.a.a.e_2;
+
+import com.jalsario.word.games.App;
+import com.jalsario.word.games.R;
+import com.jalsario.word.games.model.CountryFact;
+import com.jalsario.word.games.util.BottomAlphaTransformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+public class CountryFactViewHolder extends RecyclerView.ViewHolder {
+    @BindView(R.id.factImage)
+    ImageView image;
+
+    @BindView(R.id.factText)
+    TextView text;
+
+    @BindView(R.id.factTitle)
+    TextView title;
+
+    @BindView(R.id.gradient)
+    View gradient;
+
+    @BindView(R.id.factArrow)
+    ImageView arrow;
+
+    private CountryFact fact;
+
+    public CountryFactViewHolder(View itemView) {
+        super(itemView);
+
+        ButterKnife.bind(this, itemView);
+    }
+
+    public void bind(CountryFact fact) {
+        this.fact = fact;
+
+
+        f.a.b.a.a_2 cornerTransform = new f.a.b.a.a_2
+                (App.getInstance().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius), 0, f.a.b.a.a_2.b_2.TOP);
+
+        BottomAlphaTransformation bottomAlphaTransformation = new BottomAlphaTransformation();
+
+        RequestCreator picassoRequest = Picasso.get().load(fact.getImageResId());
+        picassoRequest.transform(cornerTransform);
+        picassoRequest.transform(bottomAlphaTransformation);
+        picassoRequest.into(image);
+
+        title.setText(fact.getTitle());
+        text.setText(fact.getText());
+
+        gradient.setBackgroundResource(fact.getBgResId());
+
+        if (fact.isExpanded()) {
+            text.setEllipsize(null);
+            text.setMaxLines(Integer.MAX_VALUE);
+            arrow.setRotationX(0f);
+        } else {
+            arrow.setRotationX(180f);
+            text.setEllipsize(TextUtils.TruncateAt.END);
+            text.setMaxLines(2);
+        }
+    }
+
+    @OnClick(R.id.factArrow)
+    void onArrowClick() {
+        fact.setExpanded(!fact.isExpanded());
+
+        if (fact.isExpanded()) {
+            text.setEllipsize(null);
+            text.setMaxLines(Integer.MAX_VALUE);
+            animateArrow(0f);
+        } else {
+            animateArrow(180f);
+            text.setEllipsize(TextUtils.TruncateAt.END);
+            text.setMaxLines(2);
+        }
+    }
+
+    private void animateArrow(float target) {
+        a_2 animate = e_2.c(arrow);
+        animate.a(200L);
+        animate.c(arrow.getRotationY(), target);
+        animate.f();
+    }
+}
