@@ -125,14 +125,14 @@ public class LevelManager {
 
     /**
      * Creates the single user row with 200 starting coins only when none exists yet; the insert is
-     * handed to a(...) rather than run inline.
+     * handed to runInTransaction rather than run inline.
      */
     private void ensureUser() {
-        if (AppDatabase.o().m().a() == null) {
-            AppDatabase.o().a(() -> {
+        if (AppDatabase.getInstance().userDao().getUser() == null) {
+            AppDatabase.getInstance().runInTransaction(() -> {
                 User user = new User();
                 user.setCoins(200);
-                AppDatabase.o().m().b(user);
+                AppDatabase.getInstance().userDao().insert(user);
             });
         }
     }
@@ -164,7 +164,7 @@ public class LevelManager {
 
         mapLevels = new ArrayList<>();
         try {
-            InputStream inputStream = App.c().getResources().openRawResource(R.raw.levels_map);
+            InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.levels_map);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -210,7 +210,7 @@ public class LevelManager {
 
         wordTripLevels = new SparseArray<>();
         try {
-            InputStream inputStream = App.c().getResources().openRawResource(R.raw.word_trip_levels);
+            InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.word_trip_levels);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -253,7 +253,7 @@ public class LevelManager {
 
         fillWordsLevels = new SparseArray<>();
 
-        InputStream inputStream = App.c().getResources().openRawResource(R.raw.fill_words);
+        InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.fill_words);
 
         Gson gson = new Gson();
         Type listType = new TypeToken<List<FillWordsLevelJson>>() {
@@ -271,7 +271,7 @@ public class LevelManager {
 
         cookieWordsLevels = new SparseArray<>();
 
-        InputStream inputStream = App.c().getResources().openRawResource(R.raw.cookie_words);
+        InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.cookie_words);
 
         Gson gson = new Gson();
         Type listType = new TypeToken<List<JsonCookieWordsLevel>>() {
@@ -296,7 +296,7 @@ public class LevelManager {
 
         pictureWordStacksLevels = new SparseArray<>();
         try {
-            InputStream inputStream = App.c().getResources().openRawResource(R.raw.picture_word_stacks);
+            InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.picture_word_stacks);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -343,7 +343,7 @@ public class LevelManager {
 
         searchFillWordsLevels = new SparseArray<>();
         try {
-            InputStream inputStream = App.c().getResources().openRawResource(R.raw.search_fill_words);
+            InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.search_fill_words);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -397,7 +397,7 @@ public class LevelManager {
 
         wordStacksLevels = new SparseArray<>();
         try {
-            InputStream inputStream = App.c().getResources().openRawResource(R.raw.word_stacks);
+            InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.word_stacks);
 
             BufferedReader in = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -441,7 +441,7 @@ public class LevelManager {
      * earned points.
      */
     public GameResult startGame(int gameId, int levelNumber, int points) {
-        SavedGame savedGame = AppDatabase.o().k().a(gameId, levelNumber);
+        SavedGame savedGame = AppDatabase.getInstance().savedGameDao().findByGameAndLevel(gameId, levelNumber);
         int earnedPoints = 0;
         if (savedGame == null) {
             savedGame = new SavedGame(levelNumber);
@@ -449,7 +449,7 @@ public class LevelManager {
             earnedPoints += 5;
             addCoins(points + 5);
             addPoints(5);
-            AppDatabase.o().k().a(savedGame);
+            AppDatabase.getInstance().savedGameDao().insert(savedGame);
         }
 
         return new GameResult(earnedPoints);
@@ -462,7 +462,7 @@ public class LevelManager {
     private void addPoints(int earnedPoints) {
         User user = getUser();
         user.setPoints(user.getPoints() + earnedPoints);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public JsonCookieWordsLevel getCookieWordsLevel(int id) {
@@ -474,7 +474,7 @@ public class LevelManager {
     }
 
     public JsonWordTripLevel getWordTripLevel(int levelNumber) {
-        if (mapLevels == null) {
+        if (wordTripLevels == null) {
             loadWordTripLevels();
         }
 
@@ -568,7 +568,7 @@ public class LevelManager {
     }
 
     public User getUser() {
-        return AppDatabase.o().m().a();
+        return AppDatabase.getInstance().userDao().getUser();
     }
 
     /**
@@ -577,37 +577,37 @@ public class LevelManager {
     public void addFreezes(int freeze) {
         User user = getUser();
         user.setFreezes(user.getFreezes() + freeze);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public void addHints(int freeze) {
         User user = getUser();
         user.setHints(user.getHints() + freeze);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public void addBombs(int bomb) {
         User user = getUser();
         user.setBombs(user.getBombs() + bomb);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public void addTargets(int target) {
         User user = getUser();
         user.setTargets(user.getTargets() + target);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public void addUniqueWord() {
         User user = getUser();
         user.setUniqueWords(user.getUniqueWords() + 1);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public void setVip(boolean vip) {
         User user = getUser();
         user.setVip(vip);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     /**
@@ -617,7 +617,7 @@ public class LevelManager {
     public String getAlphabet() {
         if (alphabet == null) {
             try {
-                InputStream is = App.c().getResources().openRawResource(R.raw.alphabet);
+                InputStream is = App.getContext().getResources().openRawResource(R.raw.alphabet);
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[100];
                 int bytesRead = 0;
@@ -636,11 +636,11 @@ public class LevelManager {
     }
 
     public List<QuizAnswer> getQuizAnswers() {
-        return AppDatabase.o().l().a();
+        return AppDatabase.getInstance().quizAnswerDao().getAll();
     }
 
     public List<QuizAnswer> getQuizAnswers(Quiz quiz) {
-        return AppDatabase.o().l().a(quiz.getCountry());
+        return AppDatabase.getInstance().quizAnswerDao().getByCountry(quiz.getCountry());
     }
 
     /**
@@ -653,7 +653,7 @@ public class LevelManager {
         quizAnswer.setCorrectAnswer(isCorrect);
         quizAnswer.setCountry(quiz.getCountry());
         quizAnswer.setLevelNumber(quiz.getLevelNumber());
-        AppDatabase.o().l().a(quizAnswer);
+        AppDatabase.getInstance().quizAnswerDao().insert(quizAnswer);
 
         List<Quiz> quizzes = ContentRepository.getQuizzes();
         String key = "value";
@@ -668,7 +668,7 @@ public class LevelManager {
     public void addCoins(int i) {
         User user = getUser();
         user.setCoins(user.getCoins() + i);
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     /**
@@ -679,16 +679,16 @@ public class LevelManager {
     }
 
     public void saveUser(User user) {
-        AppDatabase.o().m().a(user);
+        AppDatabase.getInstance().userDao().update(user);
     }
 
     public boolean isGameSaved(int gameId, int levelNumber) {
-        SavedGame game = AppDatabase.o().k().a(gameId, levelNumber);
+        SavedGame game = AppDatabase.getInstance().savedGameDao().findByGameAndLevel(gameId, levelNumber);
         return game != null;
     }
 
     public int getSavedGameCount() {
-        return AppDatabase.o().k().a();
+        return AppDatabase.getInstance().savedGameDao().count();
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.preference.b_2;
+import androidx.preference.PreferenceManager;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.LevelManager;
@@ -76,7 +76,7 @@ public abstract class AdsActivity extends ShopBaseActivity {
             listener.onClick(null);
             return;
         }
-        SharedPreferences preferences = b_2.a(App.getInstance());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         // Starts at 5 when nothing is stored, so an ad becomes due on the fifth call.
         int count = preferences.getInt("count_before_ads", 5);
         count--;
@@ -96,7 +96,7 @@ public abstract class AdsActivity extends ShopBaseActivity {
             // When no unit is loaded the action runs anyway. The count keeps its value of 0 or
             // below, so the next call tries again.
             if (!adDisplayed) {
-                Analytics.logEvent(Analytics.Event.AdsNotAvailable);
+                Analytics.logEvent(Analytics.AnalyticsEvent.AdsNotAvailable);
                 listener.onClick(null);
             }
         } else {

@@ -15,16 +15,15 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.GameLauncher;
 import com.jalsario.word.games.LevelManager;
 import com.jalsario.word.games.R;
-import com.jalsario.word.games.animation.AnimationHandle;
+import com.jalsario.word.games.particles.AnimationHandle;
 import com.jalsario.word.games.database.model.User;
 import com.jalsario.word.games.dialog.DialogFact;
 import com.jalsario.word.games.dialog.DialogQuiz;
@@ -45,7 +44,7 @@ import com.jalsario.word.games.util.ParticleEffectFactory;
 import com.jalsario.word.games.util.RateUsHelper;
 import com.jalsario.word.games.util.SoundManager;
 import com.jalsario.word.games.util.WordDictionary;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,7 +104,7 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
     protected boolean resultShown;
     private int backgroundRes;
 
-    private e_2 tutorialAnimator;
+    private ViewAnimator tutorialAnimator;
     private DialogSettings settingsDialog;
     private DialogShop shopDialog;
     private AnimationHandle animationRunner;
@@ -163,7 +162,7 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
             backgroundId = MapFragment.blockIconIds[mapLevel.getBlockNumber() % MapFragment.blockIconIds.length];
         }
         backgroundRes = backgroundId;
-        t.b().a(backgroundId).a(background);
+        Picasso.get().load(backgroundId).into(background);
         // The particle effect starts half a second later. If the activity is destroyed first,
         // onDestroy finds animationRunner still null and the effect is never cancelled.
         gameRoot.postDelayed(() -> {
@@ -178,7 +177,7 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
         tutorialContainer.setVisibility(View.INVISIBLE);
 
         if (tutorialAnimator != null) {
-            tutorialAnimator.a();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
         markTutorialShown();
@@ -193,16 +192,16 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
         // is mutated in place, so passing the same Path twice shifts it twice.
         tutorialHand.post(() -> {
             path.offset(0, -tutorialHand.getHeight());
-            a_2 propertyAnimator = e_2.c(tutorialHand);
-            propertyAnimator.a(duration);
-            propertyAnimator.a(ValueAnimator.INFINITE);
-            propertyAnimator.b(ValueAnimator.RESTART);
-            propertyAnimator.a(new AccelerateDecelerateInterpolator());
-            propertyAnimator.a(path);
+            AnimationBuilder propertyAnimator = ViewAnimator.animate(tutorialHand);
+            propertyAnimator.duration(duration);
+            propertyAnimator.repeatCount(ValueAnimator.INFINITE);
+            propertyAnimator.repeatMode(ValueAnimator.RESTART);
+            propertyAnimator.interpolator(new AccelerateDecelerateInterpolator());
+            propertyAnimator.path(path);
             // Opacity fades in at the start of each loop and out at the end, and stays fully
             // visible in between.
-            propertyAnimator.a(new float[]{0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F});
-            tutorialAnimator = propertyAnimator.f();
+            propertyAnimator.alpha(new float[]{0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F});
+            tutorialAnimator = propertyAnimator.start();
         });
     }
 
@@ -304,7 +303,7 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
         // Stops the endless tutorial loop and closes open dialogs so they don't outlive the
         // window.
         if (tutorialAnimator != null) {
-            tutorialAnimator.a();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
 
@@ -341,7 +340,7 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
 
     @OnClick(R.id.shopBtn)
     void onShopClick(View view) {
-        SoundManager.playEffect(SoundManager.SoundEffect.TAP);
+        SoundManager.play(SoundManager.SoundEffect.TAP);
         view.setEnabled(false);
         view.postDelayed(() -> view.setEnabled(true), 500);
         Analytics.logEvent(Analytics.AnalyticsEvent.ShopOpened);
@@ -414,14 +413,14 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
         if (messageCountdown == 0) {
             messageView.setBackgroundResource(messageBackgrounds[random.nextInt(messageBackgrounds.length)]);
             messageView.setText(messages[random.nextInt(messages.length)]);
-            a_2 showAnimator = e_2.c(messageView);
-            showAnimator.a(700L);
-            showAnimator.a(new AccelerateInterpolator());
-            showAnimator.d(0.0f, 0.5f, 0.8f, 1.0f, 1.1f, 1.0f);
+            AnimationBuilder showAnimator = ViewAnimator.animate(messageView);
+            showAnimator.duration(700L);
+            showAnimator.interpolator(new AccelerateInterpolator());
+            showAnimator.scale(0.0f, 0.5f, 0.8f, 1.0f, 1.1f, 1.0f);
             // Start action: the message resets to scale 0 at its base position before it shows,
             // which undoes the previous run's upward slide.
-            showAnimator.a((b_2) () -> {
-                SoundManager.playEffect(SoundManager.SoundEffect.NICE);
+            showAnimator.onStart((AnimationListener.Start) () -> {
+                SoundManager.play(SoundManager.SoundEffect.NICE);
                 messageView.setScaleX(0.0f);
                 messageView.setScaleY(0.0f);
                 messageView.setTranslationY(0.0f);
@@ -429,18 +428,18 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
             });
             // The second animation runs after the first. It slides up 100 and fades out, then
             // hides the view and restores its alpha for next time.
-            a_2 hideAnimator = showAnimator.b(new View[]{messageView});
-            hideAnimator.a(1000L);
-            hideAnimator.h(-100.0f);
-            hideAnimator.a(new float[]{1.0f, 0.0f});
-            hideAnimator.a((c_2) () -> {
+            AnimationBuilder hideAnimator = showAnimator.thenAnimate(new View[]{messageView});
+            hideAnimator.duration(1000L);
+            hideAnimator.translationY(-100.0f);
+            hideAnimator.alpha(new float[]{1.0f, 0.0f});
+            hideAnimator.onStop((AnimationListener.Stop) () -> {
                 messageView.setAlpha(1.0f);
                 messageView.setVisibility(View.GONE);
             });
-            hideAnimator.f();
+            hideAnimator.start();
         } else {
             // Words that don't trigger a message get the plain correct-word sound.
-            SoundManager.playEffect(SoundManager.SoundEffect.CORRECT_WORD);
+            SoundManager.play(SoundManager.SoundEffect.CORRECT_WORD);
         }
     }
 

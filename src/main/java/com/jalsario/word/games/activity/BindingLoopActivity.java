@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import b.c.a.a_2;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import butterknife.ButterKnife;
 
 /**
  * Base activity that inflates the layout, binds views and runs a frame loop while resumed.
  */
-public abstract class BindingLoopActivity extends c_2 {
+public abstract class BindingLoopActivity extends AppCompatActivity {
     protected boolean contentReady = false;
 
     Handler handler = new Handler();
@@ -47,10 +47,10 @@ public abstract class BindingLoopActivity extends c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (isAsyncInflate()) {
-            a_2 layoutInflater = new a_2(this);
+            AsyncLayoutInflater layoutInflater = new AsyncLayoutInflater(this);
             // With async inflation the views are not bound during onCreate; subclasses must wait
             // for onContentReady or check contentReady.
-            layoutInflater.a(getLayoutResId(), null, (view, resid, parent) -> {
+            layoutInflater.inflate(getLayoutResId(), null, (view, resid, parent) -> {
                 setContentView(view);
                 bindViews(view);
                 contentReady = true;

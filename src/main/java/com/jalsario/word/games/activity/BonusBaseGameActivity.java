@@ -15,14 +15,14 @@ import androidx.preference.PreferenceManager;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.GameLauncher;
 import com.jalsario.word.games.LevelManager;
 import com.jalsario.word.games.R;
-import com.jalsario.word.games.animation.AnimationHandle;
+import com.jalsario.word.games.particles.AnimationHandle;
 import com.jalsario.word.games.database.model.User;
 import com.jalsario.word.games.dialog.DialogFact;
 import com.jalsario.word.games.dialog.DialogFail;
@@ -90,7 +90,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
     @Nullable
     protected ImageView tutorialHand;
 
-    protected e_2 tutorialAnimator;
+    protected ViewAnimator tutorialAnimator;
 
     private DialogSettings settingsDialog;
     private DialogShop shopDialog;
@@ -154,8 +154,8 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
         if (backgroundRes == 0) {
             // Used when no drawable matches "background_" plus the country; the modulo wraps the
             // block number onto the icon array, for example block 7 with 5 icons gives index 2.
-            int blockNumber = mapLevel.getBlockNumber() % MapFragment.BLOCK_ICON_IDS.length;
-            backgroundRes = MapFragment.BLOCK_ICON_IDS[blockNumber];
+            int blockNumber = mapLevel.getBlockNumber() % MapFragment.blockIconIds.length;
+            backgroundRes = MapFragment.blockIconIds[blockNumber];
         }
         Picasso.get().load(backgroundRes).into(background);
 
@@ -167,7 +167,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
     protected void showFailDialog() {
         // backgroundRes must already be set by loadBackground, because the dialog reads a drawable
         // for it.
-        failDialog = new DialogFail(this, levelNumber, isBonusLevel ? 2131230940 : 2131230939, b.g.d.a_2.c(this, backgroundRes), new DialogFail.FailListener() {
+        failDialog = new DialogFail(this, levelNumber, isBonusLevel ? 2131230940 : 2131230939, androidx.core.content.ContextCompat.getDrawable(this, backgroundRes), new DialogFail.FailListener() {
             @Override
             public void onBack() {
                 pendingListener = (view) -> {
@@ -192,8 +192,8 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
     }
 
     protected void refreshBoosters() {
-        // Changes made while paused are not drawn here; refreshUi calls this again on return.
-        if (!resumed) {
+        // With async inflation the views are bound only once the content is ready.
+        if (!contentReady) {
             return;
         }
 
@@ -244,16 +244,16 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
             // This moves the Path passed in, so calling this twice with the same Path moves it
             // twice.
             path.offset(0, -tutorialHand.getHeight() + finalOffsetY);
-            a_2 animator = e_2.c(tutorialHand);
-            animator.a(1200L);
-            animator.a(-1);
-            animator.b(1);
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.a(path);
+            AnimationBuilder animator = ViewAnimator.animate(tutorialHand);
+            animator.duration(1200L);
+            animator.repeatCount(-1);
+            animator.repeatMode(1);
+            animator.interpolator(new AccelerateDecelerateInterpolator());
+            animator.path(path);
             // Twelve alpha keyframes: the hand fades in, stays fully visible for most of the 1200
             // ms pass, then fades out before the next repeat.
-            animator.a(new float[]{0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F});
-            tutorialAnimator = animator.f();
+            animator.alpha(new float[]{0.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 1.0F, 0.0F});
+            tutorialAnimator = animator.start();
         });
     }
 
@@ -291,7 +291,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
 
                 // The win dialog is built before any fact or quiz dialog, so their dismiss
                 // listeners can show it at the end of the chain.
-                winDialog = new DialogWin(this, levelNumber, gameResult, b.g.d.a_2.c(this, backgroundRes));
+                winDialog = new DialogWin(this, levelNumber, gameResult, androidx.core.content.ContextCompat.getDrawable(this, backgroundRes));
                 // Leaving the win dialog moves on to the next level after any ad; isFinishing is
                 // checked because the ad may return after the activity has closed.
                 winDialog.setOnDismissListener(dialogInterface -> {
@@ -417,7 +417,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
 
     @Override
     public void onBackPressed() {
-        SoundManager.playSound(SoundManager.SoundEffect.TAP);
+        SoundManager.play(SoundManager.SoundEffect.TAP);
         GameLauncher.openMenu(this, true);
         finish();
     }
@@ -449,7 +449,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
 
     @OnClick(R.id.hintBtn)
     protected void onHintClick() {
-        SoundManager.playSound(SoundManager.SoundEffect.TAP);
+        SoundManager.play(SoundManager.SoundEffect.TAP);
         if (!canUseHint()) {
             // When input is blocked, the shop is not opened, but the NoHints event is still
             // logged.
@@ -476,7 +476,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
     @OnClick({R.id.shopBtn, R.id.coinsCountText})
     protected void onShopClick() {
         Analytics.logEvent(Analytics.AnalyticsEvent.ShopOpened);
-        SoundManager.playSound(SoundManager.SoundEffect.TAP);
+        SoundManager.play(SoundManager.SoundEffect.TAP);
         shopDialog = new DialogShop(this, backgroundRes);
         shopDialog.setOnDismissListener(dialogInterface -> refreshBoosters());
         shopDialog.show();
@@ -484,7 +484,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
 
     @OnClick(R.id.freezeBtn)
     protected void onFreezeClick() {
-        SoundManager.playSound(SoundManager.SoundEffect.TAP);
+        SoundManager.play(SoundManager.SoundEffect.TAP);
         if (!canUseFreeze()) {
             if (inputEnabled) {
                 onShopClick();
@@ -510,7 +510,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
 
     @OnClick(R.id.settingsBtn)
     void onSettingsClick() {
-        SoundManager.playSound(SoundManager.SoundEffect.TAP);
+        SoundManager.play(SoundManager.SoundEffect.TAP);
         Analytics.logEvent(Analytics.AnalyticsEvent.SettingsOpened);
         settingsDialog = new DialogSettings(this);
         settingsDialog.show();
@@ -520,7 +520,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
     protected void onDestroy() {
         // Stopping the looping animator here ends the repeat that was set up in showTutorialHand.
         if (tutorialAnimator != null) {
-            tutorialAnimator.a();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
 
@@ -562,7 +562,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
         setTutorialShown(true);
 
         if (tutorialAnimator != null) {
-            tutorialAnimator.a();
+            tutorialAnimator.cancel();
             tutorialAnimator = null;
         }
     }

@@ -9,10 +9,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.GameLauncher;
 import com.jalsario.word.games.LevelManager;
@@ -139,25 +138,25 @@ public class FillWordsGameActivity extends BonusBaseGameActivity {
             path.moveTo(rect.centerX() - popupWord.getWidth() / 2f, rect.centerY() + rect.height() * .35f);
             path.lineTo(rect.centerX() - popupWord.getWidth() / 2f, rect.centerY() - rect.height() * .4f);
 
-            a_2 animator = e_2
-                    .c(popupWord)
-                    .a(800)
-                    .a(new float[]{0f, 1.0f, 0.3f, 0f})
-                    .d(0f, 0.8f, 1f)
-                    .a(path)
-                    .a(new AccelerateInterpolator());
+            AnimationBuilder animator = ViewAnimator
+                    .animate(popupWord)
+                    .duration(800)
+                    .alpha(new float[]{0f, 1.0f, 0.3f, 0f})
+                    .scale(0f, 0.8f, 1f)
+                    .path(path)
+                    .interpolator(new AccelerateInterpolator());
 
             animator
-                    .a((b_2) () -> {
+                    .onStart((AnimationListener.Start) () -> {
                         popupWord.setVisibility(View.VISIBLE);
                     })
-                    .a((c_2) () -> {
+                    .onStop((AnimationListener.Stop) () -> {
                         // The word is marked found in the list only after the popup has finished,
                         // so the list changes when the animation ends.
                         popupWord.setVisibility(View.INVISIBLE);
                         wordsListView.markFound(word);
                     })
-                    .f();
+                    .start();
         });
     }
 }

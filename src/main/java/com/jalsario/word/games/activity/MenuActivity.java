@@ -16,7 +16,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.LevelManager;
 import com.jalsario.word.games.R;
-import com.jalsario.word.games.animation.AnimationHandle;
+import com.jalsario.word.games.particles.AnimationHandle;
 import com.jalsario.word.games.dialog.DialogSettings;
 import com.jalsario.word.games.fragment.InfoFragment;
 import com.jalsario.word.games.fragment.MapFragment;
@@ -81,14 +81,14 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
                 animOut = R.anim.slide_right_out;
             }
 
-            FragmentTransaction transaction = j().a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(animIn, animOut);
-            transaction.a(R.id.container, fragment);
-            transaction.b();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         } else {
-            FragmentTransaction transaction = j().a();
-            transaction.a(R.id.container, fragment);
-            transaction.b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, fragment);
+            transaction.commit();
         }
     }
 
@@ -157,7 +157,7 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
     @Override
     protected void refreshUi() {
         // Before async inflation has finished, coinsCountText has not been looked up yet.
-        if (inflated) {
+        if (contentReady) {
             updateCoins();
         }
     }
@@ -259,7 +259,7 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
         // and starts a particle effect.
         if (left) {
             RequestBuilder<Drawable> request = Glide.with(App.getContext()).load(iconId);
-            request = request.transform(new f.a.a.a.b_2(35, 5));
+            request = request.transform(new jp.wasabeef.glide.transformations.BlurTransformation(35, 5));
             request.into((ImageView) switcher.getNextView());
         } else {
             ((ImageView) switcher.getNextView()).setImageResource(iconId);

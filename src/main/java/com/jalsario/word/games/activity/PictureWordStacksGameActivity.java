@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -59,8 +59,8 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
     TextView popupWord;
 
     private WordStackView gameBoard;
-    private e_2 zoomInAnimator;
-    private e_2 zoomOutAnimator;
+    private ViewAnimator zoomInAnimator;
+    private ViewAnimator zoomOutAnimator;
 
     @Override
     protected int getLayoutResId() {
@@ -104,7 +104,7 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
             int cornerRadius = getResources().getDimensionPixelSize(R.dimen.picture_word_stacks_corner_radius);
             // The corner radius is taken from a dimension resource so it scales with screen
             // density.
-            f.a.a.a.c_2 corners = new f.a.a.a.c_2(cornerRadius, 6, f.a.a.a.c_2.b_2.ALL);
+            jp.wasabeef.glide.transformations.RoundedCornersTransformation corners = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(cornerRadius, 6, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL);
             Glide.with(App.getContext()).load(imageUrl)
                     .apply(RequestOptions.bitmapTransform(corners).override(
                             getResources().getDimensionPixelSize(R.dimen.picture_word_stacks_width),
@@ -112,7 +112,7 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
                     .into(image);
 
             // A second load of the same URL with no target, whose result is not used here.
-            Glide.with(App.getContext()).load(imageUrl).R();
+            Glide.with(App.getContext()).load(imageUrl).preload();
         }
 
         // When zooming in, the picture is reloaded at 2.8 times its displayed size so it is not
@@ -127,18 +127,18 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
             // The picture moves toward the horizontal middle of the root, less its margin, and
             // down a quarter of the root's height, while the dim layer fades in over the same 300
             // ms.
-            zoomInAnimator = e_2
-                    .c(image)
-                    .a(300)
-                    .a(new AccelerateDecelerateInterpolator())
-                    .g(root.getWidth() / 2f - image.getWidth() / 2f - getResources().getDimension(R.dimen.image_margin))
-                    .h(root.getHeight() / 4f)
-                    .d(1f, 2.8f)
-                    .a(new View[]{dim})
-                    .a(300)
-                    .a(new AccelerateDecelerateInterpolator())
-                    .a(new float[]{0f, 1f})
-                    .a((c.a.a.a.b_2) () -> {
+            zoomInAnimator = ViewAnimator
+                    .animate(image)
+                    .duration(300)
+                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .translationX(root.getWidth() / 2f - image.getWidth() / 2f - getResources().getDimension(R.dimen.image_margin))
+                    .translationY(root.getHeight() / 4f)
+                    .scale(1f, 2.8f)
+                    .andAnimate(new View[]{dim})
+                    .duration(300)
+                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .alpha(new float[]{0f, 1f})
+                    .onStart((com.github.florent37.viewanimator.AnimationListener.Start) () -> {
                         zoomIcon.setVisibility(View.INVISIBLE);
                         dim.setVisibility(View.VISIBLE);
                         // While the tutorial is on screen, the hand is hidden so it does not sit
@@ -150,19 +150,19 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
                         }
 
                     })
-                    .a((c.a.a.a.c_2) () -> {
+                    .onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                         // Clicks are disabled once zoom-in ends, so only the dim layer can start
                         // zoom-out.
                         image.setClickable(false);
                     })
-                    .f();
+                    .start();
         });
 
         // Zoom-out reloads the small rounded version and reverses translation, scale and dim
         // alpha.
         dim.setOnClickListener(v -> {
             if (!TextUtils.isEmpty(imageUrl)) {
-                f.a.a.a.c_2 corners = new f.a.a.a.c_2(getResources().getDimensionPixelSize(R.dimen.picture_word_stacks_corner_radius), 6, f.a.a.a.c_2.b_2.ALL);
+                jp.wasabeef.glide.transformations.RoundedCornersTransformation corners = new jp.wasabeef.glide.transformations.RoundedCornersTransformation(getResources().getDimensionPixelSize(R.dimen.picture_word_stacks_corner_radius), 6, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL);
                 Glide.with(App.getContext()).load(imageUrl)
                         .apply(RequestOptions.bitmapTransform(corners).override(
                                 getResources().getDimensionPixelSize(R.dimen.picture_word_stacks_width),
@@ -170,18 +170,18 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
                         .into(image);
             }
 
-            zoomOutAnimator = e_2
-                    .c(image)
-                    .a(300)
-                    .a(new AccelerateDecelerateInterpolator())
-                    .g(0f)
-                    .h(0f)
-                    .d(2.8f, 1f)
-                    .a(new View[]{dim})
-                    .a(300)
-                    .a(new AccelerateDecelerateInterpolator())
-                    .a(new float[]{1f, 0f})
-                    .a((c.a.a.a.c_2) () -> {
+            zoomOutAnimator = ViewAnimator
+                    .animate(image)
+                    .duration(300)
+                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .translationX(0f)
+                    .translationY(0f)
+                    .scale(2.8f, 1f)
+                    .andAnimate(new View[]{dim})
+                    .duration(300)
+                    .interpolator(new AccelerateDecelerateInterpolator())
+                    .alpha(new float[]{1f, 0f})
+                    .onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                         zoomIcon.setVisibility(View.VISIBLE);
                         dim.setVisibility(View.INVISIBLE);
                         // Clicks are enabled again only when zoom-out ends, so a new zoom cannot
@@ -193,7 +193,7 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
                             tutorialHand.setVisibility(View.VISIBLE);
                         }
                     })
-                    .f();
+                    .start();
         });
 
         wordsListView.setWords(level.getWords());
@@ -280,18 +280,18 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
         // Animators are cancelled and released so their callbacks do not touch views after
         // destroy.
         if (zoomInAnimator != null) {
-            zoomInAnimator.a();
+            zoomInAnimator.cancel();
             zoomInAnimator = null;
         }
         if (zoomOutAnimator != null) {
-            zoomOutAnimator.a();
+            zoomOutAnimator.cancel();
             zoomOutAnimator = null;
         }
 
         super.onDestroy();
     }
 
-    @OnClick(R.id.shuffleIcon)
+    @OnClick(R.id.shuffleBtn)
     void onShuffleClick() {
         if (gameBoard == null) {
             return;

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.a_2;
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.LevelManager;
 import com.jalsario.word.games.GameLauncher;
@@ -64,7 +63,7 @@ public class SearchFillWordsGameActivity extends BonusBaseGameActivity {
         LevelManager.getInstance().isGameSaved(gameId, levelNumber);
 
         // The last flag is true when the tutorial has not yet been shown.
-        gameView.loadLevel(level, !isTutorialShown(), this, new SearchFillWordsGameView.WordListener() {
+        gameView.setLevel(level, !isTutorialShown(), this, new SearchFillWordsGameView.WordListener() {
             @Override
             public void onWordFound(String word, RectF originalCenter) {
                 showPopupWord(word, originalCenter);
@@ -88,21 +87,21 @@ public class SearchFillWordsGameActivity extends BonusBaseGameActivity {
             path.moveTo(originalCenter.centerX() - popupWord.getWidth() / 2f, originalCenter.centerY() + originalCenter.height() * 0.35f);
             path.lineTo(originalCenter.centerX() - popupWord.getWidth() / 2f, originalCenter.centerY() - originalCenter.height() * 0.4f);
 
-            a_2 animator = e_2.c(popupWord);
-            animator.a(800L);
-            animator.a(new float[]{0f, 1f, 0.3f, 0f});
-            animator.d(0f, 0.8f, 1f);
-            animator.a(path);
-            animator.a(new AccelerateInterpolator());
+            AnimationBuilder animator = ViewAnimator.animate(popupWord);
+            animator.duration(800L);
+            animator.alpha(new float[]{0f, 1f, 0.3f, 0f});
+            animator.scale(0f, 0.8f, 1f);
+            animator.path(path);
+            animator.interpolator(new AccelerateInterpolator());
             // Shown only when the animation starts, and hidden again at its end so the next word
             // can reuse it.
-            animator.a((b_2) () -> popupWord.setVisibility(View.VISIBLE));
-            animator.a((c_2) () -> {
+            animator.onStart((AnimationListener.Start) () -> popupWord.setVisibility(View.VISIBLE));
+            animator.onStop((AnimationListener.Stop) () -> {
                 popupWord.setVisibility(View.INVISIBLE);
                 // The word is crossed off the list only after the popup finishes.
                 wordsListView.markFound(word);
             });
-            animator.f();
+            animator.start();
         });
     }
 

@@ -7,7 +7,7 @@ import android.util.Pair;
 
 import androidx.preference.PreferenceManager;
 
-import c.b.c.e_2;
+import com.google.gson.Gson;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.LevelManager;
@@ -17,19 +17,20 @@ import com.jalsario.word.games.model.ShopItem;
 import com.jalsario.word.games.util.Analytics;
 import com.jalsario.word.games.util.ContentRepository;
 
-import h.a.a.a.d0;
-import h.a.a.a.f_2;
-import h.a.a.a.k;
-import h.a.a.a.l0;
-import h.a.a.a.s0;
-import h.a.a.a.u;
+import org.solovyev.android.checkout.ActivityCheckout;
+import org.solovyev.android.checkout.BillingRequests;
+import org.solovyev.android.checkout.Checkout;
+import org.solovyev.android.checkout.Inventory;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.RequestListener;
+import org.solovyev.android.checkout.Sku;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public abstract class ShopBaseActivity extends BindingLoopActivity implements l0<d0>, u.a_2 {
+public abstract class ShopBaseActivity extends BindingLoopActivity implements RequestListener<Purchase>, Inventory.Callback {
 
     private static final String[] skus = new String[]{
             "removeads", "250coins", "750coins", "1500coins",
@@ -42,23 +43,23 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
     };
     public static final int[] coinAmounts = new int[]{250, 750, 1500, 3500, 10000};
 
-    private h.a.a.a.a_2 billingHelper;
+    private ActivityCheckout billingHelper;
 
     public ShopBaseActivity() {
-        billingHelper = k.a(this, App.getInstance().getBilling());
+        billingHelper = Checkout.forActivity(this, App.getInstance().getBilling());
     }
 
     protected abstract void refreshUi();
 
-    private <T> l0<T> coinPurchaseListener(final String sku, final int amount) {
-        return new l0<T>() {
+    private <T> RequestListener<T> coinPurchaseListener(final String sku, final int amount) {
+        return new RequestListener<T>() {
             @Override
-            public void a(int i, Exception e) {
+            public void onError(int i, Exception e) {
                 refreshUi();
             }
 
             @Override
-            public void a(T t) {
+            public void onSuccess(T t) {
                 Analytics.logEvent(Analytics.AnalyticsEvent.GemsConsumed, Pair.create("sku", sku));
                 LevelManager.getInstance().addCoins(amount);
                 refreshUi();
@@ -66,16 +67,16 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
         };
     }
 
-    private <T> l0<T> itemPurchaseListener(final String sku, final ShopItem item) {
+    private <T> RequestListener<T> itemPurchaseListener(final String sku, final ShopItem item) {
 
-        return new l0<T>() {
+        return new RequestListener<T>() {
             @Override
-            public void a(int i, Exception e) {
+            public void onError(int i, Exception e) {
                 refreshUi();
             }
 
             @Override
-            public void a(T t) {
+            public void onSuccess(T t) {
                 Analytics.logEvent(Analytics.AnalyticsEvent.GemsConsumed, Pair.create("sku", sku));
 
                 User user = LevelManager.getInstance().getUser();
@@ -98,26 +99,26 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
         Map<String, String> skuDetailsMap = new HashMap<>();
 
         if (!TextUtils.isEmpty(skuDetailsJson)) {
-            Type type = new c.b.c.w.a_2<Map<String, String>>() {
-            }.b();
-            skuDetailsMap = new e_2().a(skuDetailsJson, type);
+            Type type = new com.google.gson.reflect.TypeToken<Map<String, String>>() {
+            }.getType();
+            skuDetailsMap = new Gson().fromJson(skuDetailsJson, type);
         }
         return skuDetailsMap.get(sku);
     }
 
     @Override
-    public void a(int i, Exception e) {
+    public void onError(int i, Exception e) {
         refreshUi();
     }
 
     @Override
-    public void a(d0 purchase) {
-        if (d0.a_2.PURCHASED != purchase.c) {
+    public void onSuccess(Purchase purchase) {
+        if (Purchase.State.PURCHASED != purchase.state) {
             return;
         }
-        Analytics.logEvent(Analytics.AnalyticsEvent.PurchasesSuccess, Pair.create("sku", purchase.a));
+        Analytics.logEvent(Analytics.AnalyticsEvent.PurchasesSuccess, Pair.create("sku", purchase.sku));
 
-        switch (purchase.a) {
+        switch (purchase.sku) {
             case "removeads":
                 LevelManager.getInstance().setVip(true);
                 break;
@@ -135,17 +136,17 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
         refreshUi();
     }
 
-    private void grantCoins(final d0 purchase) {
+    private void grantCoins(final Purchase purchase) {
 
         for (int i = 0; i < coinSkus.length; i++) {
             String sku = coinSkus[i];
             int amount = coinAmounts[i];
 
-            if (sku.equals(purchase.a)) {
-                billingHelper.b(new k.c_2() {
+            if (sku.equals(purchase.sku)) {
+                billingHelper.whenReady(new Checkout.EmptyListener() {
                     @Override
-                    public void a(f_2 helper) {
-                        helper.a(purchase.d, coinPurchaseListener(purchase.a, amount));
+                    public void onReady(BillingRequests helper) {
+                        helper.consume(purchase.token, coinPurchaseListener(purchase.sku, amount));
                     }
                 });
                 break;
@@ -153,13 +154,13 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
         }
     }
 
-    private void grantItem(final d0 purchase) {
+    private void grantItem(final Purchase purchase) {
         for (final ShopItem item : ContentRepository.getShopItems()) {
-            if (item.getSku().equals(purchase.a)) {
-                billingHelper.b(new k.c_2() {
+            if (item.getSku().equals(purchase.sku)) {
+                billingHelper.whenReady(new Checkout.EmptyListener() {
                     @Override
-                    public void a(f_2 helper) {
-                        helper.a(purchase.d, itemPurchaseListener(purchase.a, item));
+                    public void onReady(BillingRequests helper) {
+                        helper.consume(purchase.token, itemPurchaseListener(purchase.sku, item));
                     }
                 });
                 break;
@@ -170,11 +171,11 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
             String sku = coinSkus[i];
             final int amount = coinAmounts[i];
 
-            if (sku.equals(purchase.a)) {
-                billingHelper.b(new k.c_2() {
+            if (sku.equals(purchase.sku)) {
+                billingHelper.whenReady(new Checkout.EmptyListener() {
                     @Override
-                    public void a(f_2 helper) {
-                        helper.a(purchase.d, coinPurchaseListener(purchase.a, amount));
+                    public void onReady(BillingRequests helper) {
+                        helper.consume(purchase.token, coinPurchaseListener(purchase.sku, amount));
                     }
                 });
                 break;
@@ -183,18 +184,18 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
     }
 
     private void queryInventory() {
-        u.d_2 queryRequest = u.d_2.b();
-        queryRequest.b("inapp");
-        queryRequest.a("inapp", skus);
-        billingHelper.a(queryRequest, this);
+        Inventory.Request queryRequest = Inventory.Request.create();
+        queryRequest.loadPurchases("inapp");
+        queryRequest.loadSkus("inapp", skus);
+        billingHelper.loadInventory(queryRequest, this);
     }
 
     public void launchPurchase(final String sku) {
-        billingHelper.b(new k.c_2() {
+        billingHelper.whenReady(new Checkout.EmptyListener() {
             @Override
-            public void a(f_2 helper) {
+            public void onReady(BillingRequests helper) {
                 Analytics.logEvent(Analytics.AnalyticsEvent.PurchasesInit, Pair.create("sku", sku));
-                helper.a("inapp", sku, null, billingHelper.d());
+                helper.purchase("inapp", sku, null, billingHelper.getPurchaseFlow());
             }
         });
     }
@@ -202,12 +203,12 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        billingHelper.a(requestCode, resultCode, data);
+        billingHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
-        billingHelper.c();
+        billingHelper.stop();
         super.onDestroy();
     }
 
@@ -220,29 +221,29 @@ public abstract class ShopBaseActivity extends BindingLoopActivity implements l0
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billingHelper.b();
-        billingHelper.a(this);
+        billingHelper.start();
+        billingHelper.createPurchaseFlow(this);
         queryInventory();
     }
 
     @Override
-    public void a(u.c_2 inventory) {
-        List<s0> skuDetailsList = inventory.a("inapp").b();
+    public void onLoaded(Inventory.Products inventory) {
+        List<Sku> skuDetailsList = inventory.get("inapp").getSkus();
         Map<String, String> skuToSkuDetailsMap = new HashMap<>();
 
-        for (s0 skuDetails : skuDetailsList) {
-            skuToSkuDetailsMap.put(skuDetails.a.b, skuDetails.b);
+        for (Sku skuDetails : skuDetailsList) {
+            skuToSkuDetailsMap.put(skuDetails.id.code, skuDetails.price);
         }
-        String json = new e_2().a(skuToSkuDetailsMap);
+        String json = new Gson().toJson(skuToSkuDetailsMap);
 
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("skuDetailsInfo", json).apply();
 
-        List<d0> purchases = inventory.a("inapp").a();
+        List<Purchase> purchases = inventory.get("inapp").getPurchases();
 
         boolean prevAdsRemovedFlag = LevelManager.getInstance().getUser().isVip();
         boolean currentAdsRemovedFlag = false;
-        for (d0 purchase : purchases) {
-            switch (purchase.a) {
+        for (Purchase purchase : purchases) {
+            switch (purchase.sku) {
                 case "removeads":
                     currentAdsRemovedFlag = true;
                     break;

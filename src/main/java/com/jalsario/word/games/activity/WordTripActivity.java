@@ -8,13 +8,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.g.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.c_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.GameLauncher;
 import com.jalsario.word.games.LevelManager;
@@ -85,29 +86,29 @@ public class WordTripActivity extends BaseGameActivity {
         coinIcon.setImageResource(R.drawable.word_trip_coin_animation);
         gameRoot.addView(coinIcon);
 
-        c.a.a.a.a_2 coinAnimator = e_2.c(coinIcon);
-        coinAnimator.a(500L);
-        coinAnimator.d(1f, 0f);
-        coinAnimator.g(starBtn.getX());
-        coinAnimator.h(starBtn.getY());
+        AnimationBuilder coinAnimator = ViewAnimator.animate(coinIcon);
+        coinAnimator.duration(500L);
+        coinAnimator.scale(1f, 0f);
+        coinAnimator.translationX(starBtn.getX());
+        coinAnimator.translationY(starBtn.getY());
 
-        c.a.a.a.a_2 scaleAnimator = coinAnimator.b(starBtn);
-        scaleAnimator.a(50L);
-        scaleAnimator.e();
+        AnimationBuilder scaleAnimator = coinAnimator.thenAnimate(starBtn);
+        scaleAnimator.duration(50L);
+        scaleAnimator.pulse();
         // The overlay view is removed only when the animation ends; until then it stays attached
         // to gameRoot.
-        scaleAnimator.a((c_2) () -> {
+        scaleAnimator.onStop((AnimationListener.Stop) () -> {
             gameRoot.removeView(coinIcon);
             bonusCount++;
             updateLevelNumber();
         });
-        scaleAnimator.f();
+        scaleAnimator.start();
     }
 
     private void flyBonusWord(String word, RectF cellRect) {
         TextView bonusWord = new TextView(this);
         bonusWord.setText(word);
-        bonusWord.setTypeface(f_2.a(getApplicationContext(), R.font.calibrib));
+        bonusWord.setTypeface(ResourcesCompat.getFont(getApplicationContext(), R.font.calibrib));
         // setTextSize takes sp units, so the pixel height of the cell is read as sp here and
         // scales with density.
         bonusWord.setTextSize(cellRect.height() * 0.75f);
@@ -116,20 +117,20 @@ public class WordTripActivity extends BaseGameActivity {
         bonusWord.setY(cellRect.top + topPanel.getHeight());
         gameRoot.addView(bonusWord);
 
-        c.a.a.a.a_2 wordAnimator = e_2.c(bonusWord);
-        wordAnimator.a(500L);
-        wordAnimator.d(1f, 0f);
-        wordAnimator.g(starBtn.getX());
-        wordAnimator.h(starBtn.getY());
+        AnimationBuilder wordAnimator = ViewAnimator.animate(bonusWord);
+        wordAnimator.duration(500L);
+        wordAnimator.scale(1f, 0f);
+        wordAnimator.translationX(starBtn.getX());
+        wordAnimator.translationY(starBtn.getY());
 
-        c.a.a.a.a_2 scaleAnimator = wordAnimator.b(starBtn);
-        scaleAnimator.a(50L);
-        scaleAnimator.e();
-        scaleAnimator.a((c_2) () -> {
+        AnimationBuilder scaleAnimator = wordAnimator.thenAnimate(starBtn);
+        scaleAnimator.duration(50L);
+        scaleAnimator.pulse();
+        scaleAnimator.onStop((AnimationListener.Stop) () -> {
             gameRoot.removeView(bonusWord);
             updateLevelNumber();
         });
-        scaleAnimator.f();
+        scaleAnimator.start();
     }
 
     @Override
@@ -147,38 +148,38 @@ public class WordTripActivity extends BaseGameActivity {
             GameLauncher.openMenu(WordTripActivity.this, true);
             return;
         }
-        gameView.setup(wordTripLevel, setupAds(), this, new GameEventListener() {
+        gameView.setLevel(wordTripLevel, setupAds(), this, new GameEventListener() {
             @Override
-            public void onWordFound() {
+            public void onFinished() {
                 showRandomMessage();
             }
 
             @Override
-            public void onBonusWordFound(String word, RectF cellRect) {
+            public void onWordDrawn(String word, RectF cellRect) {
                 // Only the first find of a word counts; repeats play no sound and are not saved
                 // again.
                 if (!completed && !foundWords.contains(word)) {
-                    SoundManager.playSound(SoundManager.Sound.BONUS_WORD);
+                    SoundManager.play(SoundManager.SoundEffect.BONUS_WORD);
                     foundWords.add(word);
                     flyBonusWord(word, cellRect);
-                    AppPreferences.saveFoundWords(levelNumber, foundWords);
+                    AppPreferences.saveBonusLevelWords(levelNumber, foundWords);
                 }
             }
 
             @Override
-            public void onCoinWordFound(String word, List<WordTripGameCell> coinCells) {
+            public void onWordFound(String word, List<WordTripGameCell> coinCells) {
                 if (completed) {
                     return;
                 }
                 // Stored in lower case, so a later bonus find of the same word is treated as a
                 // duplicate.
                 foundWords.add(word.toLowerCase());
-                AppPreferences.saveFoundWords(levelNumber, foundWords);
+                AppPreferences.saveBonusLevelWords(levelNumber, foundWords);
                 // Subtracts now and adds one back per coin as it lands. With three coin cells the
                 // net change is +2.
                 bonusCount--;
                 long delay = 0;
-                SoundManager.playSound(SoundManager.Sound.COIN);
+                SoundManager.play(SoundManager.SoundEffect.COIN);
                 for (WordTripGameCell cell : coinCells) {
                     // Each coin starts 100 ms after the one before it: 0, 100, 200 ms for three
                     // cells.
@@ -191,12 +192,12 @@ public class WordTripActivity extends BaseGameActivity {
 
         if (!completed) {
             // upper-case entries are coin words
-            for (String bonusWord : AppPreferences.getStoredWords(this.levelNumber)) {
+            for (String bonusWord : AppPreferences.getSavedLevelWords(mapLevel.getFileLevelNumber())) {
                 if (bonusWord.equals(bonusWord.toUpperCase())) {
                     bonusCount++;
                 }
             }
-            foundWords.addAll(AppPreferences.getFoundWords(this.levelNumber));
+            foundWords.addAll(AppPreferences.getSavedBonusLevelWords(this.levelNumber));
         }
         // The counter stays hidden until at least one word is known.
         if (foundWords.size() > 0) {
@@ -223,7 +224,7 @@ public class WordTripActivity extends BaseGameActivity {
     void onShuffleClick(View v) {
         v.setEnabled(false);
         // Enabled again only when the shuffle callback runs, not after a fixed delay.
-        gameView.shuffle(view -> v.setEnabled(true));
+        gameView.shuffleWheel(view -> v.setEnabled(true));
     }
 
     @OnClick(R.id.hintBtn)
@@ -238,12 +239,12 @@ public class WordTripActivity extends BaseGameActivity {
         // Free hints are spent before coins. A hint costs 50 coins, and with neither available the
         // shop opens.
         if (user.getHints() > 0) {
-            SoundManager.playSound(SoundManager.Sound.TAP);
-            gameView.showHint();
+            SoundManager.play(SoundManager.SoundEffect.TAP);
+            gameView.revealWord();
             LevelManager.getInstance().addHints(-1);
         } else if (user.getCoins() >= 50) {
-            SoundManager.playSound(SoundManager.Sound.TAP);
-            gameView.showHint();
+            SoundManager.play(SoundManager.SoundEffect.TAP);
+            gameView.revealWord();
             LevelManager.getInstance().addCoins(-50);
         } else {
             onShopClick(findViewById(R.id.shopBtn));
@@ -261,15 +262,15 @@ public class WordTripActivity extends BaseGameActivity {
 
         User user = LevelManager.getInstance().getUser();
         if (user.getTargets() > 0) {
-            SoundManager.playSound(SoundManager.Sound.TARGET);
+            SoundManager.play(SoundManager.SoundEffect.TARGET);
             // The target or coins are used only when showTarget reports success; the sound plays
             // either way.
-            if (gameView.showTarget()) {
+            if (gameView.markFirstLetters()) {
                 LevelManager.getInstance().addTargets(-1);
             }
         } else if (user.getCoins() >= 150) {
-            SoundManager.playSound(SoundManager.Sound.TARGET);
-            if (gameView.showTarget()) {
+            SoundManager.play(SoundManager.SoundEffect.TARGET);
+            if (gameView.markFirstLetters()) {
                 LevelManager.getInstance().addCoins(-150);
             }
         } else {
@@ -288,14 +289,14 @@ public class WordTripActivity extends BaseGameActivity {
 
         User user = LevelManager.getInstance().getUser();
         if (user.getBombs() > 0) {
-            SoundManager.playSound(SoundManager.Sound.BOMB);
+            SoundManager.play(SoundManager.SoundEffect.BOMB);
             // Bombs, or 250 coins, are charged only when useBomb succeeds.
-            if (gameView.useBomb()) {
+            if (gameView.revealHalfWords()) {
                 LevelManager.getInstance().addBombs(-1);
             }
         } else if (user.getCoins() >= 250) {
-            SoundManager.playSound(SoundManager.Sound.BOMB);
-            if (gameView.useBomb()) {
+            SoundManager.play(SoundManager.SoundEffect.BOMB);
+            if (gameView.revealHalfWords()) {
                 LevelManager.getInstance().addCoins(-250);
             }
         } else {
@@ -314,6 +315,6 @@ public class WordTripActivity extends BaseGameActivity {
     protected void onFrame() {
         super.onFrame();
         // Called about every 16 ms by the frame loop while the activity is resumed.
-        gameView.update();
+        gameView.refresh();
     }
 }

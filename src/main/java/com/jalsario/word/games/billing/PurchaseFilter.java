@@ -2,9 +2,9 @@ package com.jalsario.word.games.billing;
 
 import android.text.TextUtils;
 
-import h.a.a.a.d0;
-import h.a.a.a.h0;
-import h.a.a.a.l0;
+import org.solovyev.android.checkout.Purchase;
+import org.solovyev.android.checkout.PurchaseVerifier;
+import org.solovyev.android.checkout.RequestListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Keeps purchases that are test products or carry a valid signature and passes the kept list on.
  */
-public class PurchaseFilter implements h0 {
+public class PurchaseFilter implements PurchaseVerifier {
     /**
      * Reserved Play test product ids, which are accepted without signature verification.
      */
@@ -33,19 +33,19 @@ public class PurchaseFilter implements h0 {
     }
 
     @Override
-    public void a(List<d0> list, l0<List<d0>> l) {
-        List<d0> authorizedPurchases = new ArrayList<>(list.size());
-        for (d0 purchase : list) {
+    public void verify(List<Purchase> list, RequestListener<List<Purchase>> l) {
+        List<Purchase> authorizedPurchases = new ArrayList<>(list.size());
+        for (Purchase purchase : list) {
             // Test ids skip verification; every other purchase must verify against publicKey.
-            if (testPurchaseIds.contains(purchase.a) ||
-                    PurchaseSignatureVerifier.verifyPurchase(publicKey, purchase.e, purchase.f)) {
+            if (testPurchaseIds.contains(purchase.sku) ||
+                    PurchaseSignatureVerifier.verifyPurchase(publicKey, purchase.data, purchase.signature)) {
                 authorizedPurchases.add(purchase);
             } else {
-                TextUtils.isEmpty(purchase.f);
+                TextUtils.isEmpty(purchase.signature);
             }
         }
 
         // The callback always gets a list, empty if nothing passed.
-        l.a(authorizedPurchases);
+        l.onSuccess(authorizedPurchases);
     }
 }

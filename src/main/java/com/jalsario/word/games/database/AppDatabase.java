@@ -1,14 +1,14 @@
 package com.jalsario.word.games.database;
 
-import b.p.e_2;
-import b.p.f_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.database.dao.QuizAnswerDao;
 import com.jalsario.word.games.database.dao.SavedGameDao;
 import com.jalsario.word.games.database.dao.UserDao;
 
-public abstract class AppDatabase extends f_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     /**
      * Written and read only while holding the class lock in getInstance, so every caller gets the
@@ -17,12 +17,12 @@ public abstract class AppDatabase extends f_2 {
     private static volatile AppDatabase instance;
 
     private static AppDatabase buildDatabase() {
-        f_2.a_2 migrationBuilder = e_2.a(App.getContext(),
+        RoomDatabase.Builder<AppDatabase> migrationBuilder = Room.databaseBuilder(App.getContext(),
                 AppDatabase.class, "words_trip.db");
         // Whatever this builder call configures must happen before the build call on the next
         // line.
-        migrationBuilder.a();
-        return (AppDatabase) migrationBuilder.b();
+        migrationBuilder.allowMainThreadQueries();
+        return (AppDatabase) migrationBuilder.build();
     }
 
     public static AppDatabase getInstance() {

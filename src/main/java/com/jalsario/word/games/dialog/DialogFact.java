@@ -15,7 +15,7 @@ import com.jalsario.word.games.util.BottomAlphaTransformation;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import f.a.b.a.a_2;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 public class DialogFact extends BaseDialog {
 
@@ -40,9 +40,9 @@ public class DialogFact extends BaseDialog {
 
         // The radius comes from the resource, and the third argument limits the rounding to the
         // top edge of the image.
-        a_2 roundedTransformation = new a_2(
-                App.c().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius),
-                0, a_2.b_2.TOP);
+        RoundedCornersTransformation roundedTransformation = new RoundedCornersTransformation(
+                App.getContext().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius),
+                0, RoundedCornersTransformation.CornerType.TOP);
 
         BottomAlphaTransformation alphaTransformation = new BottomAlphaTransformation();
 
@@ -53,7 +53,7 @@ public class DialogFact extends BaseDialog {
             // Both transformations are applied to the image, in this order.
             requestCreator.transform(roundedTransformation);
             requestCreator.transform(alphaTransformation);
-            requestCreator.b();
+            requestCreator.fit();
             requestCreator.into(image);
         }
 

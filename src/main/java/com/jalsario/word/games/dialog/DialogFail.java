@@ -43,7 +43,7 @@ public class DialogFail extends BaseDialog {
 
         background.setBackground(bgDrawable);
         // The level number is formatted into the level_failed string resource.
-        failedLevel.setText(App.c().getResources().getString(R.string.level_failed, level));
+        failedLevel.setText(App.getContext().getResources().getString(R.string.level_failed, level));
         failIcon.setImageResource(imageResId);
     }
 

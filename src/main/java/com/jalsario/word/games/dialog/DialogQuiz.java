@@ -11,7 +11,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.LevelManager;
@@ -25,7 +26,7 @@ import com.jalsario.word.games.view.QuizStatsView;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import f.a.b.a.a_2;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -84,9 +85,9 @@ public class DialogQuiz extends BaseDialog {
         // Back press and touches outside can't close the quiz. Only the buttons here can.
         setCancelable(false);
 
-        a_2 roundedTransformation = new a_2(
-                App.c().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius),
-                0, a_2.b_2.TOP);
+        RoundedCornersTransformation roundedTransformation = new RoundedCornersTransformation(
+                App.getContext().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius),
+                0, RoundedCornersTransformation.CornerType.TOP);
 
         BottomAlphaTransformation alphaTransformation = new BottomAlphaTransformation();
 
@@ -110,7 +111,7 @@ public class DialogQuiz extends BaseDialog {
         RequestCreator requestCreator = Picasso.get().load(imageResourceId);
         requestCreator.transform(roundedTransformation);
         requestCreator.transform(alphaTransformation);
-        requestCreator.b();
+        requestCreator.fit();
         requestCreator.into(image);
 
         title.setText(quiz.getTitle());
@@ -175,9 +176,9 @@ public class DialogQuiz extends BaseDialog {
             }
         }
 
-        a_2 roundedTransformation = new a_2(
-                App.c().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius),
-                0, a_2.b_2.TOP);
+        RoundedCornersTransformation roundedTransformation = new RoundedCornersTransformation(
+                App.getContext().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius),
+                0, RoundedCornersTransformation.CornerType.TOP);
 
         BottomAlphaTransformation alphaTransformation = new BottomAlphaTransformation();
 
@@ -191,7 +192,7 @@ public class DialogQuiz extends BaseDialog {
 
         okBtn.setVisibility(View.VISIBLE);
 
-        SoundManager.playSound(correct ? SoundManager.SoundEffect.QUIZ_WIN : SoundManager.SoundEffect.QUIZ_ERROR);
+        SoundManager.play(correct ? SoundManager.SoundEffect.QUIZ_WIN : SoundManager.SoundEffect.QUIZ_ERROR);
 
         // The answer is saved for every tap, but the disabled buttons prevent a second save.
         LevelManager.getInstance().saveQuizAnswer(quiz, correct);
@@ -223,36 +224,36 @@ public class DialogQuiz extends BaseDialog {
             // Green when the score is at or above the average, yellow within 10 points below it,
             // red otherwise. With an average of 60, a score of 55 is yellow.
             if (percentValue >= quiz.getAverage()) {
-                seekBar.setProgressDrawable(b.g.d.a_2.c(App.c(), R.drawable.quiz_stats_progress_green));
+                seekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(App.getContext(), R.drawable.quiz_stats_progress_green));
             } else if (percentValue >= quiz.getAverage() - 10) {
-                seekBar.setProgressDrawable(b.g.d.a_2.c(App.c(), R.drawable.quiz_stats_progress_yellow));
+                seekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(App.getContext(), R.drawable.quiz_stats_progress_yellow));
             } else {
-                seekBar.setProgressDrawable(b.g.d.a_2.c(App.c(), R.drawable.quiz_stats_progress_red));
+                seekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(App.getContext(), R.drawable.quiz_stats_progress_red));
             }
             // Fades the text and the answers out over 500 ms, then fades the stats in and animates
             // the bar.
-            c.a.a.a.a_2 animator = e_2.c(text, answersRoot);
-            animator.a(500L);
-            animator.d(1.0F, 0.0F);
+            AnimationBuilder animator = ViewAnimator.animate(text, answersRoot);
+            animator.duration(500L);
+            animator.scale(1.0F, 0.0F);
             // The lambda needs an effectively final copy of the counter.
             int finalPercentSum = percentSum;
-            animator.a((c.a.a.a.c_2) () -> {
+            animator.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                 statsRoot.setVisibility(View.VISIBLE);
                 // OK is disabled so a second tap can't restart the animation.
                 okBtn.setEnabled(false);
-                c.a.a.a.a_2 animatorNew = e_2.c(statsRoot);
-                animatorNew.a(500L);
-                animatorNew.d(0.0F, 1.0F);
-                animatorNew.a((c.a.a.a.c_2) () -> {
+                AnimationBuilder animatorNew = ViewAnimator.animate(statsRoot);
+                animatorNew.duration(500L);
+                animatorNew.scale(0.0F, 1.0F);
+                animatorNew.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                     // The cast truncates, so 66.67 becomes 66.
                     int progress = (int) (percent * finalPercentSum);
                     ObjectAnimator anim = ObjectAnimator.ofInt(seekBar, "progress", 0, progress);
                     anim.setDuration(700L);
                     anim.start();
                 });
-                animatorNew.f();
+                animatorNew.start();
             });
-            animator.f();
+            animator.start();
         } else {
             dismiss();
         }

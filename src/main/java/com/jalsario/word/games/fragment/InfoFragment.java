@@ -33,13 +33,13 @@ public class InfoFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         List<CountryFact> items = ContentRepository.getFacts();
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         CountryFactAdapter adapter = new CountryFactAdapter(items);
         recyclerView.setAdapter(adapter);
         // Skipped on an empty list, where size() - 1 would be -1.
         if (!items.isEmpty()) {
             // Jumps to the last fact, e.g. 12 facts go to position 11.
-            recyclerView.f(items.size() - 1);
+            recyclerView.scrollToPosition(items.size() - 1);
         }
     }
 

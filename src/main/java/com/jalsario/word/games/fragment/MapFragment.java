@@ -99,23 +99,23 @@ public class MapFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Reversed layout: position 0 sits at the bottom and the map is scrolled upward.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l(), RecyclerView.VERTICAL, true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         MapLevelAdapter adapter = new MapLevelAdapter(LevelManager.getInstance().getMapLevelsWithIcons(), LevelManager.getInstance().getSavedGameCount());
         recyclerView.setAdapter(adapter);
-        DisplayMetrics displayMetrics = x().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         int[] levelSelector = new int[2];
         int[] iconSelector = new int[2];
         RectF screenRect = new RectF(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
         // Runs on every draw pass to find which block sits at the screen middle and report changes
         // only.
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             private boolean needsUpdate = false;
 
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-                super.a(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
 
                 MapIconViewHolder iconHolder = null;
                 MapLevelViewHolder levelHolder = null;
@@ -123,7 +123,7 @@ public class MapFragment extends BaseFragment {
                 // to the first one from a different block than that icon.
                 for (int i = 0; i < parent.getChildCount(); i++) {
                     final View child = parent.getChildAt(i);
-                    final RecyclerView.ViewHolder holder = parent.e(child);
+                    final RecyclerView.ViewHolder holder = parent.getChildViewHolder(child);
                     if (holder instanceof MapIconViewHolder) {
                         iconHolder = (MapIconViewHolder) holder;
                     }
@@ -181,7 +181,7 @@ public class MapFragment extends BaseFragment {
         // Only for index 3 or more, scrolls to one before the current level, e.g. index 10 goes to
         // position 9.
         if (adapter.getCurrentLevelIndex() > 2) {
-            recyclerView.f(adapter.getCurrentLevelIndex() - 1);
+            recyclerView.scrollToPosition(adapter.getCurrentLevelIndex() - 1);
         }
     }
 

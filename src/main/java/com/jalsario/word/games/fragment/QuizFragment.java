@@ -62,7 +62,7 @@ public class QuizFragment extends BaseFragment {
             }
         }
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         QuizStatsAdapter adapter = new QuizStatsAdapter(statsList);
         recyclerView.setAdapter(adapter);
         // Exactly one of the list and the intro is visible.
@@ -70,7 +70,7 @@ public class QuizFragment extends BaseFragment {
         quizIntroRoot.setVisibility(statsList.isEmpty() ? View.VISIBLE : View.GONE);
         if (!statsList.isEmpty()) {
             // Starts at the newest quiz result.
-            recyclerView.f(statsList.size() - 1);
+            recyclerView.scrollToPosition(statsList.size() - 1);
         }
     }
 

@@ -34,15 +34,15 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
+    public void onDetach() {
         // Activity reference dropped here, so it is not held after this point.
         purchaseActivity = null;
-        super.O();
+        super.onDetach();
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onResume() {
+        super.onResume();
         // Null until onViewCreated has built the adapter.
         if (adapter != null) {
             adapter.reloadItems();
@@ -67,7 +67,7 @@ public class ShopFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(l()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         List<ShopItem> shopItems = ContentRepository.getShopItems();
         adapter = new ShopAdapter(shopItems, item -> {
             // Only the item's SKU goes to the activity, which runs the purchase.

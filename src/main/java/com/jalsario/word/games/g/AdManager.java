@@ -22,7 +22,7 @@ public class AdManager implements AdController {
         interstitialAd.setAdUnitId(adId);
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Analytics.logEvent(Analytics.AnalyticsEvent.TotalAdsClosed);
                 Analytics.logEvent(Analytics.AnalyticsEvent.AdsClosed);
                 // Loads the next ad before notifying the listener, so a later show can find it
@@ -36,7 +36,7 @@ public class AdManager implements AdController {
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 SoundManager.stopMusic();
             }
         });
@@ -47,7 +47,7 @@ public class AdManager implements AdController {
         // Null after onDestroy, when loading does nothing.
         if (interstitialAd != null) {
             AdRequest or = new AdRequest.Builder()
-                    .a();
+                    .build();
             interstitialAd.loadAd(or);
         }
     }
@@ -55,7 +55,7 @@ public class AdManager implements AdController {
     @Override
     public boolean isLoaded() {
         // Reports false after onDestroy.
-        return interstitialAd == null ? false : interstitialAd.b();
+        return interstitialAd == null ? false : interstitialAd.isLoaded();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class AdManager implements AdController {
         if (interstitialAd != null) {
             Analytics.logEvent(Analytics.AnalyticsEvent.TotalAdsShowed);
             Analytics.logEvent(Analytics.AnalyticsEvent.AdsShowed);
-            interstitialAd.c();
+            interstitialAd.show();
         }
     }
 

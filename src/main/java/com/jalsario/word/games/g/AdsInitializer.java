@@ -26,7 +26,7 @@ public class AdsInitializer {
             return;
         }
 
-        MobileAds.a(App.getContext(), "ca-app-pub-0000000000000000~0000000000");
+        MobileAds.initialize(App.getContext(), "ca-app-pub-0000000000000000~0000000000");
         initialized = true;
     }
 

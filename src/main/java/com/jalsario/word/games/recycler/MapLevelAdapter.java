@@ -43,8 +43,8 @@ public class MapLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         // Keeps the RecyclerView so that holders can be bound with it.
         this.recyclerView = recyclerView;
     }
@@ -80,19 +80,19 @@ public class MapLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Dropping the reference on detach keeps the adapter from holding the RecyclerView.
         this.recyclerView = null;
-        super.b(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder h) {
+    public void onViewRecycled(RecyclerView.ViewHolder h) {
         // A recycled level holder stops its pulse before it is reused.
         if (h instanceof MapLevelViewHolder) {
             ((MapLevelViewHolder) h).stopPulse();
         }
-        super.c(h);
+        super.onViewRecycled(h);
     }
 
     public MapLevel getCurrentLevel() {

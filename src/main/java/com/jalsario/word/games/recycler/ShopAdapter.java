@@ -55,7 +55,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             onClickListener = v1 -> {
                 // The holder position is checked against the list bounds, because a tap can arrive
                 // while the row is being removed or repositioned.
-                int adapterPosition = h.f();
+                int adapterPosition = h.getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < items.size()) {
                     listener.onPurchase(items.get(adapterPosition));
                     // Disabling the price for 500 ms blocks repeat purchase taps; it is re-enabled
@@ -72,7 +72,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder = h;
             onClickListener = v12 -> {
                 // Same bounds check and 500 ms re-enable as the single-item row.
-                int adapterPosition = h.f();
+                int adapterPosition = h.getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < items.size()) {
                     listener.onPurchase(items.get(adapterPosition));
                     h.priceText.setEnabled(false);
@@ -87,7 +87,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             viewHolder = h;
             onClickListener = v13 -> {
                 // The pack row exposes its price view as price rather than priceText.
-                int adapterPosition = h.f();
+                int adapterPosition = h.getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < items.size()) {
                     listener.onPurchase(items.get(adapterPosition));
                     h.price.setEnabled(false);

@@ -88,7 +88,7 @@ public class ContentRepository {
      * result would make this false again.
      */
     public static boolean isCountryFinished(Quiz quiz) {
-        return AppDatabase.getInstance().quizResultDao().getByCountry(quiz.getCountry()).size() == 6;
+        return AppDatabase.getInstance().quizAnswerDao().getByCountry(quiz.getCountry()).size() == 6;
     }
 
     /**

@@ -19,16 +19,16 @@ public class RemoteConfigManager {
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         // Developer mode stays off, so fetches are subject to the normal throttling.
         configSettings.setDeveloperModeEnabled(false);
-        configSettings.b(3600);
-        remoteConfig.a(configSettings.build());
+        configSettings.setMinimumFetchIntervalInSeconds(3600);
+        remoteConfig.setConfigSettings(configSettings.build());
         // The XML defaults are applied before fetch so keys have values even if the fetch has not
         // completed or fails.
-        remoteConfig.a(R.xml.remote_config_defaults);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         fetch();
     }
 
     private void fetch() {
-        remoteConfig.c();
+        remoteConfig.fetch();
     }
 
     /**

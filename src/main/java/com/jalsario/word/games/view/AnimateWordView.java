@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import b.g.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.word.games.R;
 
@@ -50,7 +50,7 @@ public class AnimateWordView extends View {
     private void initPaint() {
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setTypeface(f_2.a(getContext(), R.font.calibrib));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.calibrib));
         textPaint.setColor(Color.WHITE);
         textPaint.setShadowLayer(getResources().getDimension(R.dimen.animated_text_shadow), 0, 0,
                 Color.BLACK);

@@ -382,8 +382,8 @@ public class CookieWordsGameView extends View {
 			}
 		}
 
-		listener.onWordsCompleted();
-		listener.onLevelCompleted();
+		listener.hideTutorial();
+		listener.onLevelComplete();
 	}
 
 	private void onCellDragged(CookieWordGameCell cell) {
@@ -477,13 +477,13 @@ public class CookieWordsGameView extends View {
 
 		letterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		letterPaint.setTextAlign(Paint.Align.CENTER);
-		letterPaint.setTypeface(b.g.d.c.f_2.a(getContext(), R.font.calibrib));
+		letterPaint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.calibrib));
 		letterPaint.setStyle(Paint.Style.FILL);
 		letterPaint.setColor(0xFFFFFFFF);
 
 		wheelTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		wheelTextPaint.setTextAlign(Paint.Align.CENTER);
-		wheelTextPaint.setTypeface(b.g.d.c.f_2.a(getContext(), R.font.calibrib));
+		wheelTextPaint.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(getContext(), R.font.calibrib));
 		wheelTextPaint.setStyle(Paint.Style.FILL);
 		wheelTextPaint.setColor(0xFF000000);
 
@@ -541,7 +541,7 @@ public class CookieWordsGameView extends View {
 					}
 				}
 				if (listener != null) {
-					listener.onHintPath(path);
+					listener.showTutorialHand(path);
 				}
 			}
 		}

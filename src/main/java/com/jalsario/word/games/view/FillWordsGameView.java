@@ -210,7 +210,7 @@ public class FillWordsGameView extends View {
      * ms. The animating flag makes onDraw use the per-cell paint so the pulse is visible.
      */
     private void selectCell(FillWordGameCell cell, LinkedList<FillWordGameCell> cellList) {
-        SoundManager.playSound(SoundManager.SoundEffect.WORD_SELECT);
+        SoundManager.play(SoundManager.SoundEffect.WORD_SELECT);
         cellList.add(cell);
 
         Paint cellPaint = cellPaints.get(cell);
@@ -332,7 +332,7 @@ public class FillWordsGameView extends View {
         }
 
         if (this.boardListener != null) {
-            this.boardListener.onPathChanged(hintPath);
+            this.boardListener.showTutorialHand(hintPath);
         }
     }
 
@@ -426,7 +426,7 @@ public class FillWordsGameView extends View {
 
         if (this.boardListener == null) return;
 
-        this.boardListener.onAnimationStart();
+        this.boardListener.hideTutorial();
 
         int i = 0;
         for (FillWord fillWord : foundWords) {
@@ -457,7 +457,7 @@ public class FillWordsGameView extends View {
         // start time.
         postDelayed(() -> {
             animating = false;
-            if (this.boardListener != null) this.boardListener.onAnimationEnd();
+            if (this.boardListener != null) this.boardListener.onLevelComplete();
         }, 500 + i * 400 + 100);
     }
 
@@ -512,7 +512,7 @@ public class FillWordsGameView extends View {
             // A bonus word must be absent from the level's own word list and be accepted by the
             // dictionary with result 1. Anything else counts as a wrong word.
             if (inDictionary || WordDictionary.checkWord(selectedWord) != 1) {
-                SoundManager.playSound(SoundManager.SoundEffect.WRONG_WORD);
+                SoundManager.play(SoundManager.SoundEffect.WRONG_WORD);
             } else {
                 wordListener.onBonusWordFound(selectedWord, gridBounds);
             }
@@ -522,7 +522,7 @@ public class FillWordsGameView extends View {
             if (hintWord != null && fillWord.getWord().equals(hintWord.getWord())) {
                 hintWord = null;
             }
-            SoundManager.playSound(SoundManager.SoundEffect.CORRECT_WORD);
+            SoundManager.play(SoundManager.SoundEffect.CORRECT_WORD);
             markWordFound(fillWord);
             wordsToFind.remove(fillWord);
             for (FillWordGameCell cell : selectedCells) {

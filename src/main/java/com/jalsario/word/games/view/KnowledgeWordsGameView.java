@@ -18,8 +18,8 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 
-import b.g.d.c.f_2;
-import b.g.k.c_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.view.GestureDetectorCompat;
 
 import com.jalsario.word.games.R;
 import com.jalsario.word.games.activity.TimerBonusBaseGameActivity;
@@ -40,7 +40,7 @@ public class KnowledgeWordsGameView extends View {
     private List<KnowledgeCell> pendingCells;
     private Paint backgroundPaint;
     private Paint textPaint;
-    private c_2 gestureDetector;
+    private GestureDetectorCompat gestureDetector;
     private int viewHeight;
     private int viewWidth;
     private RectF viewRect;
@@ -90,12 +90,12 @@ public class KnowledgeWordsGameView extends View {
         textPaint.setStyle(Paint.Style.FILL);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
-        textPaint.setTypeface(f_2.a(getContext(), R.font.calibrib));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.calibrib));
         textPaint.setTextSize(getResources().getDimensionPixelSize(R.dimen.knowledge_game_text_size));
 
         activeCells = new ArrayList<>();
 
-        gestureDetector = new c_2(getContext(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
                 return true;
@@ -331,7 +331,7 @@ public class KnowledgeWordsGameView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.a(event);
+        return gestureDetector.onTouchEvent(event);
     }
 
     public void setCanPlay(boolean canPlay) {

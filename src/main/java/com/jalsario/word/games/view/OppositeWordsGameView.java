@@ -15,8 +15,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import b.g.d.a_2;
-import b.g.d.c.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.word.games.R;
 import com.jalsario.word.games.activity.TimerBonusBaseGameActivity;
@@ -124,7 +124,7 @@ public class OppositeWordsGameView extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setColor(Color.WHITE);
 
-        textPaint.setTypeface(f_2.a(getContext(), R.font.calibrib));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.calibrib));
 
         minTextSize = getResources().getDimensionPixelSize(R.dimen.opposite_min_text_size);
         maxTextSize = getResources().getDimensionPixelSize(R.dimen.opposite_max_text_size);
@@ -132,24 +132,24 @@ public class OppositeWordsGameView extends View {
         cachedBitmaps = new ArrayList<>();
 
         cellBackgrounds = new ArrayList<>();
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_blue));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_blue_dark));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_blue_light));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_fuchsia));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_green_bright));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_green_dark));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_green_light));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_orange));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_pink));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_pink_cold));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_pink_red));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_violet_dark));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_violet_light));
-        cellBackgrounds.add((NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_square_yellow));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_blue));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_blue_dark));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_blue_light));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_fuchsia));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_green_bright));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_green_dark));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_green_light));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_orange));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_pink));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_pink_cold));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_pink_red));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_violet_dark));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_violet_light));
+        cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_yellow));
 
         crossBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.opposite_cross);
 
-        errorBackground = (NinePatchDrawable) a_2.c(getContext(), R.drawable.opposite_words_error_rect);
+        errorBackground = (NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_error_rect);
     }
 
     /**

@@ -20,8 +20,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import b.g.d.a_2;
-import b.g.d.c.f_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.R;
@@ -90,12 +90,12 @@ public class SearchFillWordsGameView extends View {
 	private List<FillWord> words = new ArrayList<>();
 	private Map<Path, Integer> pathColors = new HashMap<>();
 	private Path selectionPath = new Path();
-	private int[] wordColors = new int[]{a_2.a(App.getAppContext(), R.color.colorSearchFillWords1),
-			a_2.a(App.getAppContext(), R.color.colorSearchFillWords2),
-			a_2.a(App.getAppContext(), R.color.colorSearchFillWords3),
-			a_2.a(App.getAppContext(), R.color.colorSearchFillWords4),
-			a_2.a(App.getAppContext(), R.color.colorSearchFillWords5),
-			a_2.a(App.getAppContext(), R.color.colorSearchFillWords6)};
+	private int[] wordColors = new int[]{ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords1),
+			ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords2),
+			ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords3),
+			ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords4),
+			ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords5),
+			ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords6)};
 	private int colorIndex = 0;
 	private Set<String> foundWords = new HashSet<>();
 	private FillWord hintWord;
@@ -504,7 +504,7 @@ public class SearchFillWordsGameView extends View {
 		letterPaint.setColor(Color.parseColor("#FFFFFF"));
 		letterPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 		letterPaint.setTextAlign(Paint.Align.CENTER);
-		Typeface font = f_2.a(getContext(), R.font.calibrib);
+		Typeface font = ResourcesCompat.getFont(getContext(), R.font.calibrib);
 		letterPaint.setTypeface(font);
 
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -584,7 +584,7 @@ public class SearchFillWordsGameView extends View {
 					textPaint.setColor(Color.parseColor("#FFFFFF"));
 					textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 					textPaint.setTextAlign(Paint.Align.CENTER);
-					Typeface font = f_2.a(getContext(), R.font.calibrib);
+					Typeface font = ResourcesCompat.getFont(getContext(), R.font.calibrib);
 					textPaint.setTypeface(font);
 					textPaint.setTextSize(letterPaint.getTextSize());
 
@@ -743,7 +743,7 @@ public class SearchFillWordsGameView extends View {
 		// the animation delay has passed.
 		if (words.isEmpty()) {
 			if (listener != null) {
-				listener.onLevelCompleted();
+				listener.hideTutorial();
 
 				long animDelay = 500;
 				for (FillWord word : words) {
@@ -769,7 +769,7 @@ public class SearchFillWordsGameView extends View {
 				postDelayed(() -> {
 					isBlinking = false;
 					if (listener != null) {
-						listener.onCompletionAnimationFinished();
+						listener.onLevelComplete();
 					}
 				}, animDelay + 100);
 			}
@@ -819,7 +819,7 @@ public class SearchFillWordsGameView extends View {
 			}
 		}
 		if (listener != null) {
-			listener.onHintPathChanged(path);
+			listener.showTutorialHand(path);
 		}
 	}
 

@@ -32,7 +32,7 @@ import com.jalsario.word.games.StyleableAttrs;
  */
 public class TabView extends View {
 
-    private static final float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, App.c().getResources().getDisplayMetrics());
+    private static final float defaultTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14f, App.getContext().getResources().getDisplayMetrics());
     private static final int activeColor = Color.parseColor("#4289D1");
 
     private int textColor = Color.WHITE;

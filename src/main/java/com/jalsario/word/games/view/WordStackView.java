@@ -17,10 +17,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import b.g.d.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.jalsario.word.games.R;
-import com.jalsario.word.games.h.GameListener;
+import com.jalsario.word.games.listener.GameListener;
 import com.jalsario.word.games.util.SoundManager;
 import com.jalsario.word.games.util.WordDictionary;
 import com.jalsario.word.games.util.WordStackSizedLoadTask;
@@ -110,7 +110,7 @@ public class WordStackView extends View {
         textPaint.setAntiAlias(true);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
-        textPaint.setTypeface(f_2.a(getContext(), R.font.calibrib));
+        textPaint.setTypeface(ResourcesCompat.getFont(getContext(), R.font.calibrib));
         textPaint.setColor(Color.WHITE);
 
         fontMetrics = textPaint.getFontMetrics();
@@ -485,7 +485,7 @@ public class WordStackView extends View {
             path.moveTo(start.getRect().centerX(), start.getRect().centerY());
             path.lineTo(finish.getRect().centerX(), finish.getRect().centerY());
             if (gameListener != null) {
-                gameListener.onHintPath(path);
+                gameListener.showTutorialHand(path);
             }
         }
     }
@@ -668,7 +668,7 @@ public class WordStackView extends View {
                             // The last letter of the word was just hinted, so the whole word is
                             // accepted here.
                             if (k == startIndex + word.length() - 1) {
-                                SoundManager.playEffect(SoundManager.SoundEffect.CORRECT_WORD);
+                                SoundManager.play(SoundManager.SoundEffect.CORRECT_WORD);
 
                                 textPaint.setTextSize(textSize);
                                 textPaint.getFontMetrics(fontMetrics);
@@ -713,10 +713,10 @@ public class WordStackView extends View {
                                 words.remove(word);
 
                                 if (isSolved()) {
-                                    gameListener.onBoardUpdated();
-                                    gameListener.onBoardSolved();
+                                    gameListener.hideTutorial();
+                                    gameListener.onLevelComplete();
                                 } else if (!isWordStillPossible()) {
-                                    gameListener.onBoardUpdated();
+                                    gameListener.hideTutorial();
                                     // No remaining word can still be formed, so a rebuild is
                                     // queued. It starts only after the animations end.
                                     pendingRegenerate = true;
@@ -1095,7 +1095,7 @@ public class WordStackView extends View {
                 }
 
                 if (isWord(drawnWord)) {
-                    SoundManager.playEffect(SoundManager.SoundEffect.CORRECT_WORD);
+                    SoundManager.play(SoundManager.SoundEffect.CORRECT_WORD);
 
                     for (Cell cell : selectedCells) {
                         cell.clearWordLetter();
@@ -1123,10 +1123,10 @@ public class WordStackView extends View {
                     }
 
                     if (isSolved()) {
-                        gameListener.onBoardUpdated();
-                        gameListener.onBoardSolved();
+                        gameListener.hideTutorial();
+                        gameListener.onLevelComplete();
                     } else if (!isWordStillPossible()) {
-                        gameListener.onBoardUpdated();
+                        gameListener.hideTutorial();
                         pendingRegenerate = true;
                     }
 
@@ -1143,7 +1143,7 @@ public class WordStackView extends View {
                             selectedTimes.remove(cell);
                         }
                     } else if (wordType == 3) {
-                        SoundManager.playEffect(SoundManager.SoundEffect.WRONG_WORD);
+                        SoundManager.play(SoundManager.SoundEffect.WRONG_WORD);
 
                         for (Cell cell : selectedCells) {
                             if (horizontalSwipe) {
@@ -1215,7 +1215,7 @@ public class WordStackView extends View {
                 }
             }
             if (soundEffect) {
-                SoundManager.playEffect(SoundManager.SoundEffect.WORD_SELECT);
+                SoundManager.play(SoundManager.SoundEffect.WORD_SELECT);
             }
 
             wordListener.onSelectionChanged(sb.toString());

@@ -501,9 +501,9 @@ public class WordTripGameView extends View {
         }
 
         if (bonusEnabled) {
-            listener.onHintModeCompleted();
+            listener.hideTutorial();
         }
-        listener.onLevelCompleted();
+        listener.showLevelResult();
     }
 
     private void submitWord() {
@@ -656,7 +656,7 @@ public class WordTripGameView extends View {
             }
         }
         // The hint time grows by 500 ms per letter.
-        listener.showHint(path, levelWord.size() * 500);
+        listener.showTutorial(path, levelWord.size() * 500);
         solvedCount++;
     }
 

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.a.a_2;
-import c.a.a.a.e_2;
+import com.github.florent37.viewanimator.AnimationBuilder;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import com.jalsario.word.games.App;
 import com.jalsario.word.games.R;
@@ -49,8 +49,8 @@ public class CountryFactViewHolder extends RecyclerView.ViewHolder {
         this.fact = fact;
 
 
-        f.a.b.a.a_2 cornerTransform = new f.a.b.a.a_2
-                (App.getInstance().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius), 0, f.a.b.a.a_2.b_2.TOP);
+        jp.wasabeef.picasso.transformations.RoundedCornersTransformation cornerTransform = new jp.wasabeef.picasso.transformations.RoundedCornersTransformation
+                (App.getInstance().getResources().getDimensionPixelSize(R.dimen.fact_image_corner_radius), 0, jp.wasabeef.picasso.transformations.RoundedCornersTransformation.CornerType.TOP);
 
         BottomAlphaTransformation bottomAlphaTransformation = new BottomAlphaTransformation();
 
@@ -91,9 +91,9 @@ public class CountryFactViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void animateArrow(float target) {
-        a_2 animate = e_2.c(arrow);
-        animate.a(200L);
-        animate.c(arrow.getRotationY(), target);
-        animate.f();
+        AnimationBuilder animate = ViewAnimator.animate(arrow);
+        animate.duration(200L);
+        animate.rotationX(arrow.getRotationY(), target);
+        animate.start();
     }
 }

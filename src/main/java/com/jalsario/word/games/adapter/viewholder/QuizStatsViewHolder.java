@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.g.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -60,11 +60,11 @@ public class QuizStatsViewHolder extends RecyclerView.ViewHolder {
         progress.setProgress(stats.getScore());
         // Example with average 60: score 60 or more is green, 50 to 59 yellow, below 50 red.
         if (stats.getScore() >= progressAverage) {
-            progress.setProgressDrawable(a_2.c(itemView.getContext(), R.drawable.quiz_stats_progress_green));
+            progress.setProgressDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.quiz_stats_progress_green));
         } else if (stats.getScore() >= progressAverage - 10) {
-            progress.setProgressDrawable(a_2.c(itemView.getContext(), R.drawable.quiz_stats_progress_yellow));
+            progress.setProgressDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.quiz_stats_progress_yellow));
         } else {
-            progress.setProgressDrawable(a_2.c(itemView.getContext(), R.drawable.quiz_stats_progress_red));
+            progress.setProgressDrawable(ContextCompat.getDrawable(itemView.getContext(), R.drawable.quiz_stats_progress_red));
         }
     }
 

@@ -2,7 +2,7 @@ package com.jalsario.word.games.database.dao;
 
 import android.database.Cursor;
 
-import b.p.i;
+import androidx.room.RoomSQLiteQuery;
 
 import com.jalsario.word.games.database.model.QuizAnswer;
 
@@ -11,15 +11,15 @@ import java.util.List;
 
 public final class QuizAnswerDaoImpl implements QuizAnswerDao {
 
-    private final b.p.f_2 database;
+    private final androidx.room.RoomDatabase database;
 
-    private final b.p.c_2<QuizAnswer> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<QuizAnswer> insertionAdapter;
 
-    public QuizAnswerDaoImpl(b.p.f_2 database) {
+    public QuizAnswerDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.p.c_2<QuizAnswer>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<QuizAnswer>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // REPLACE semantics: an answer with an existing uid overwrites that row, and uid 0
                 // gets a new id.
                 return "INSERT OR REPLACE INTO `QuizAnswer`"
@@ -28,7 +28,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
             }
 
             @Override
-            public void a(b.q.a.f_2 statement, QuizAnswer value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, QuizAnswer value) {
                 statement.bindLong(1, value.getUid());
                 // A null country is stored as SQL NULL, which the nullable column allows.
                 if (value.getCountry() == null) {
@@ -49,7 +49,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
     public List<QuizAnswer> getByCountry(String country) {
         // Table names are case-insensitive in SQLite, so quizanswer finds QuizAnswer.
         final String _sql = "SELECT * FROM quizanswer WHERE country = ?";
-        final i _statement = i.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // With NULL bound, "country = ?" is never true, so the result is empty.
         if (country == null) {
@@ -57,7 +57,7 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
         } else {
             _statement.bindString(_argIndex, country);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfCountry = _cursor.getColumnIndexOrThrow("country");
@@ -88,15 +88,15 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public List<QuizAnswer> getAll() {
         final String _sql = "SELECT * FROM quizanswer";
-        final i _statement = i.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfCountry = _cursor.getColumnIndexOrThrow("country");
@@ -125,18 +125,18 @@ public final class QuizAnswerDaoImpl implements QuizAnswerDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(QuizAnswer... quizAnswers) {
-        database.b();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(quizAnswers);
-            database.j();
+            insertionAdapter.insert(quizAnswers);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 }

@@ -2,42 +2,42 @@ package com.jalsario.word.games.database.dao;
 
 import android.database.Cursor;
 
-import b.p.i;
+import androidx.room.RoomSQLiteQuery;
 
 import com.jalsario.word.games.database.model.SavedGame;
 
 public final class SavedGameDaoImpl implements SavedGameDao {
 
-    private final b.p.f_2 database;
+    private final androidx.room.RoomDatabase database;
 
-    private final b.p.c_2<SavedGame> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<SavedGame> insertionAdapter;
 
-    public SavedGameDaoImpl(b.p.f_2 database) {
+    public SavedGameDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.p.c_2<SavedGame>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<SavedGame>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // REPLACE overwrites a row with the same uid; a uid of 0 becomes NULL so a new id
                 // is assigned.
                 return "INSERT OR REPLACE INTO `SavedGame`(`uid`,`gameId`,`levelNumber`) VALUES (nullif(?, 0),?,?)";
             }
 
             @Override
-            public void a(b.q.a.f_2 statement, SavedGame value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SavedGame value) {
                 statement.bindLong(1, value.getUid());
                 statement.bindLong(2, value.getGameId());
                 statement.bindLong(3, value.getLevelNumber());
             }
         };
         // The deletion adapter is created but not kept.
-        new b.p.b_2<SavedGame>(database) {
+        new androidx.room.EntityDeletionOrUpdateAdapter<SavedGame>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `SavedGame` WHERE `uid` = ?";
             }
 
             @Override
-            public void a(b.q.a.f_2 statement, SavedGame value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, SavedGame value) {
                 statement.bindLong(1, value.getUid());
             }
         };
@@ -48,12 +48,12 @@ public final class SavedGameDaoImpl implements SavedGameDao {
         // Parameter order is levelNumber first, then gameId, the reverse of the method's argument
         // order.
         final String _sql = "SELECT * FROM SavedGame WHERE levelNumber = ? AND gameId = ? LIMIT 1";
-        final i _statement = i.b(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, levelNumber);
         _argIndex = 2;
         _statement.bindLong(_argIndex, gameId);
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfGameId = _cursor.getColumnIndexOrThrow("gameId");
@@ -78,15 +78,15 @@ public final class SavedGameDaoImpl implements SavedGameDao {
         } finally {
             // Closes the cursor and releases the statement even if reading throws.
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public int count() {
         final String _sql = "SELECT count(*) FROM SavedGame";
-        final i _statement = i.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _result;
             if (_cursor.moveToFirst()) {
@@ -99,7 +99,7 @@ public final class SavedGameDaoImpl implements SavedGameDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -107,12 +107,12 @@ public final class SavedGameDaoImpl implements SavedGameDao {
     public void insert(SavedGame... savedGames) {
         // Begins a transaction; the call after the insert marks it successful, and the finally
         // block ends it, so a throw rolls back every row.
-        database.b();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(savedGames);
-            database.j();
+            insertionAdapter.insert(savedGames);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 }

@@ -2,30 +2,30 @@ package com.jalsario.word.games.database.dao;
 
 import android.database.Cursor;
 
-import b.p.i;
+import androidx.room.RoomSQLiteQuery;
 
 import com.jalsario.word.games.database.model.User;
 
 public final class UserDaoImpl implements UserDao {
 
-    private final b.p.f_2 database;
+    private final androidx.room.RoomDatabase database;
 
-    private final b.p.c_2<User> insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter<User> insertionAdapter;
 
-    private final b.p.b_2<User> updateAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter<User> updateAdapter;
 
-    public UserDaoImpl(b.p.f_2 database) {
+    public UserDaoImpl(androidx.room.RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new b.p.c_2<User>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<User>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // ABORT makes a duplicate nonzero uid throw instead of replacing the row; uid 0
                 // becomes NULL and gets a new id.
                 return "INSERT OR ABORT INTO `User`(`uid`,`vip`,`coins`,`hints`,`freezes`,`targets`,`bombs`,`points`,`uniqueWords`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(b.q.a.f_2 statement, User value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, User value) {
                 statement.bindLong(1, value.getUid());
                 final int _tmp;
                 // vip is stored as 1 or 0.
@@ -40,16 +40,16 @@ public final class UserDaoImpl implements UserDao {
                 statement.bindLong(9, value.getUniqueWords());
             }
         };
-        this.updateAdapter = new b.p.b_2<User>(database) {
+        this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<User>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // uid is set to its own value, so the WHERE clause and the SET both use
                 // value.getUid().
                 return "UPDATE OR ABORT `User` SET `uid` = ?,`vip` = ?,`coins` = ?,`hints` = ?,`freezes` = ?,`targets` = ?,`bombs` = ?,`points` = ?,`uniqueWords` = ? WHERE `uid` = ?";
             }
 
             @Override
-            public void a(b.q.a.f_2 statement, User value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement statement, User value) {
                 statement.bindLong(1, value.getUid());
                 final int _tmp;
                 _tmp = value.isVip() ? 1 : 0;
@@ -73,8 +73,8 @@ public final class UserDaoImpl implements UserDao {
         // Only one row is read; any further user rows are ignored, and which one comes first is
         // not ordered.
         final String _sql = "SELECT * FROM user LIMIT 1";
-        final i _statement = i.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfUid = _cursor.getColumnIndexOrThrow("uid");
             final int _cursorIndexOfVip = _cursor.getColumnIndexOrThrow("vip");
@@ -125,7 +125,7 @@ public final class UserDaoImpl implements UserDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -133,24 +133,24 @@ public final class UserDaoImpl implements UserDao {
     public void insert(User user) {
         // Starts a transaction so an aborted insert leaves nothing written; the finally block ends
         // it either way.
-        database.b();
+        database.beginTransaction();
         try {
-            insertionAdapter.a(user);
-            database.j();
+            insertionAdapter.insert(user);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 
     @Override
     public void update(User user) {
         // Same transaction pattern as insert; a constraint abort rolls the update back.
-        database.b();
+        database.beginTransaction();
         try {
-            updateAdapter.a(user);
-            database.j();
+            updateAdapter.handle(user);
+            database.setTransactionSuccessful();
         } finally {
-            database.d();
+            database.endTransaction();
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.jalsario.word.games.model.fill_words;
 
-import c.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  * fields.
  */
 public class FillWordJson {
-    @c_2("c")
+    @SerializedName("c")
     private List<FillWordGameCellJson> cells;
 
-    @c_2("w")
+    @SerializedName("w")
     private String word;
 
     public List<FillWordGameCellJson> getCells() {

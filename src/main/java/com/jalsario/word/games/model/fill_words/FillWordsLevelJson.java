@@ -1,6 +1,6 @@
 package com.jalsario.word.games.model.fill_words;
 
-import c.b.c.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,19 +10,19 @@ import java.util.List;
  */
 public class FillWordsLevelJson {
 
-    @c_2("c")
+    @SerializedName("c")
     private int columns;
 
-    @c_2("n")
+    @SerializedName("n")
     private int levelNumber;
 
-    @c_2("r")
+    @SerializedName("r")
     private int rows;
 
-    @c_2("t")
+    @SerializedName("t")
     private String task;
 
-    @c_2("w")
+    @SerializedName("w")
     private List<FillWordJson> words;
 
     public int getColumns() {
