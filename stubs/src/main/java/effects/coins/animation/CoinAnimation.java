@@ -7,6 +7,7 @@ package effects.coins.animation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.view.View;
@@ -24,6 +25,7 @@ import effects.coins.animation.listener.CoinAnimationListener;
 public class CoinAnimation {
 
     private static final long FLIGHT_DURATION = 700L;
+    private static final long FADE_IN_DURATION = 150L;
     private static final long COIN_INTERVAL = 150L;
 
     private final FrameLayout parent;
@@ -81,20 +83,25 @@ public class CoinAnimation {
             ObjectAnimator flight = ObjectAnimator.ofPropertyValuesHolder(coin,
                     PropertyValuesHolder.ofFloat(View.TRANSLATION_X, startX, endX),
                     PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, startY, endY),
-                    PropertyValuesHolder.ofFloat(View.ALPHA, 0f, 1f, 1f, 1f),
                     PropertyValuesHolder.ofFloat(View.SCALE_X, 1.4f, 1f, 0.7f),
                     PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.4f, 1f, 0.7f));
             flight.setDuration(FLIGHT_DURATION);
-            flight.setStartDelay(i * COIN_INTERVAL);
             flight.setInterpolator(new AccelerateInterpolator());
-            flight.addListener(new AnimatorListenerAdapter() {
+            // The coin fades in quickly at the chest, then flies on fully visible.
+            ObjectAnimator fadeIn = ObjectAnimator.ofFloat(coin, View.ALPHA, 0f, 1f);
+            fadeIn.setDuration(FADE_IN_DURATION);
+
+            AnimatorSet coinAnimator = new AnimatorSet();
+            coinAnimator.playTogether(flight, fadeIn);
+            coinAnimator.setStartDelay(i * COIN_INTERVAL);
+            coinAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     parent.removeView(coin);
                     listener.onCoinEffect();
                 }
             });
-            flight.start();
+            coinAnimator.start();
         }
     }
 

@@ -36,7 +36,6 @@ public class DialogWinBlock_ViewBinding implements Unbinder {
             @Override
             public void doClick(View p0) {
                 target.onOkClick();
-                throw null;
             }
         });
     }

@@ -48,9 +48,9 @@ public class AlphaFade implements Effect {
         // 0.5.
         float fractionDone = ((timeElapsed - startTime)*1.0f)/duration;
         float interp = interpolator.getInterpolation(fractionDone); //f(factionDone) for linear
-        // Interpolated alpha in 0..255 is scaled by sprite.f; e.g. 255 to 0 at half way with f 255
-        // gives 127.
-        sprite.g = (int) (((startAlpha + alphaDelta*interp)/255f) * sprite.f);
+        // Interpolated alpha in 0..255 is scaled by sprite.initialAlpha; e.g. 255 to 0 at half way
+        // with initialAlpha 255 gives 127.
+        sprite.alpha = (int) (((startAlpha + alphaDelta*interp)/255f) * sprite.initialAlpha);
     }
 
 }

@@ -18,7 +18,7 @@ public class ConstantVelocity implements Effect {
     @Override
     public void apply(Sprite sprite, long timeElapsed) {
         // The offset grows with the square of elapsed time, not linearly.
-        sprite.b = sprite.b + velocityX * timeElapsed * timeElapsed;
-        sprite.c = sprite.c + velocityY * timeElapsed * timeElapsed;
+        sprite.x = sprite.x + velocityX * timeElapsed * timeElapsed;
+        sprite.y = sprite.y + velocityY * timeElapsed * timeElapsed;
     }
 }

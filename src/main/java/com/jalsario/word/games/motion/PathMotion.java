@@ -27,15 +27,15 @@ public class PathMotion implements Effect {
     @Override
     public void apply(Sprite sprite, long timeElapsed) {
         if (startY < 0) {
-            startY = sprite.c;
+            startY = sprite.y;
         }
 
         final float distance = lengthPerTime * timeElapsed;
         pathMeasure.getPosTan(distance, position, null);
 
-        sprite.b = position[0];
+        sprite.x = position[0];
         // X is set absolutely but y adds the path offset on every call, so it accumulates.
-        sprite.c += position[1];
+        sprite.y += position[1];
     }
 
 }

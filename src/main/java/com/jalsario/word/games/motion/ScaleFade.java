@@ -39,21 +39,21 @@ public class ScaleFade implements Effect{
     @Override
     public void apply(Sprite sprite, long timeElapsed){
         // Before the window the scale is startScale and after it endScale, neither multiplied by
-        // sprite.d.
+        // sprite.initialScale.
         if(timeElapsed < startTime){
-            sprite.e = startScale;
+            sprite.scale = startScale;
         }
         else if(timeElapsed > endTime){
-            sprite.e = endScale;
+            sprite.scale = endScale;
         }
         else{
             // Fraction of the window passed, from 0 to 1; e.g. start 0, end 400, elapsed 100 gives
             // 0.25.
             float fractionDone = ((timeElapsed - startTime)*1.0f)/duration;
             float interp = interpolator.getInterpolation(fractionDone); //f(factionDone) for linear
-            // Inside the window the interpolated scale is multiplied by sprite.d; e.g. 1 to 2 at
-            // 0.25 with d 2 gives 2.5.
-            sprite.e = (startScale + scaleDelta*interp) * sprite.d;
+            // Inside the window the interpolated scale is multiplied by sprite.initialScale; e.g. 1
+            // to 2 at 0.25 with initialScale 2 gives 2.5.
+            sprite.scale = (startScale + scaleDelta*interp) * sprite.initialScale;
         }
     }
 

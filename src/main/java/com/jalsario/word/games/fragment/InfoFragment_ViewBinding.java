@@ -1,0 +1,34 @@
+package com.jalsario.word.games.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.jalsario.word.games.R;
+
+/**
+ * Assigns and releases InfoFragment's bound list.
+ */
+public class InfoFragment_ViewBinding implements Unbinder {
+    private InfoFragment target;
+
+    public InfoFragment_ViewBinding(InfoFragment target, View source) {
+        this.target = target;
+
+        // The view must exist in the layout with the expected type, or binding fails.
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.infoRecyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        InfoFragment target = this.target;
+        // A second unbind is an error rather than a silent no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}

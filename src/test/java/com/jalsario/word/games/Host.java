@@ -1,0 +1,83 @@
+package com.jalsario.word.games;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jalsario.word.games.database.AppDatabase;
+import com.jalsario.word.games.g.AdsInitializer;
+import com.jalsario.word.games.util.ContentRepository;
+import com.jalsario.word.games.util.SoundManager;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the host's part in tests, as Android would: Picasso's provider, the main looper, and a new
+ * process for each test (the app's singletons outlive Robolectric's per-test application).
+ */
+public final class Host {
+
+    private Host() {
+    }
+
+    public static void newProcess() throws Exception {
+        AppDatabase database = (AppDatabase) get(AppDatabase.class, "instance");
+        if (database != null) {
+            database.close();
+        }
+        set(AppDatabase.class, "instance", null);
+        set(LevelManager.class, "instance", null);
+        for (String cache : new String[]{"facts", "quizzes", "quizzesByLevel", "factsByLevel"}) {
+            set(ContentRepository.class, cache, null);
+        }
+        set(SoundManager.class, "soundPool", null);
+        set(SoundManager.class, "musicPlayer", null);
+        Field initialized = AdsInitializer.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.setBoolean(AdsInitializer.getInstance(), false);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.jalsario.word.games.com.squareup.picasso");
+    }
+
+    /**
+     * Runs the main looper until the condition holds; background work (AsyncTask, inflation,
+     * image loads) delivers to it.
+     */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Object get(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    static Object getQuietly(Class<?> owner, String name) {
+        try {
+            return get(owner, name);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
