@@ -11,6 +11,7 @@ import com.jalsario.word.games.util.SoundManager;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,6 +42,9 @@ public final class Host {
         initialized.setAccessible(true);
         initialized.setBoolean(AdsInitializer.getInstance(), false);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalsario.word.games.com.squareup.picasso");
+        // Frames come at a display's pace as the clock moves, not one per millisecond.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
     /**
