@@ -12,6 +12,7 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -42,6 +43,8 @@ public final class Host {
         initialized.setAccessible(true);
         initialized.setBoolean(AdsInitializer.getInstance(), false);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalsario.word.games.com.squareup.picasso");
+        // The device plays any audio file it is given.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
         // Frames come at a display's pace as the clock moves, not one per millisecond.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));

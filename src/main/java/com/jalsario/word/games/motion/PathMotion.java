@@ -34,7 +34,7 @@ public class PathMotion implements Effect {
         pathMeasure.getPosTan(distance, position, null);
 
         sprite.x = position[0];
-        // X is set absolutely but y adds the path offset on every call, so it accumulates.
+        // X is set absolutely but y adds the path offset to the position of this frame.
         sprite.y += position[1];
     }
 

@@ -1,0 +1,170 @@
+package com.jalsario.word.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalsario.word.games.activity.MenuActivity;
+import com.jalsario.word.games.activity.SearchFillWordsGameActivity;
+import com.jalsario.word.games.activity.WordTripActivity;
+import com.jalsario.word.games.dialog.DialogFirstGame;
+import com.jalsario.word.games.dialog.DialogSettings;
+import com.jalsario.word.games.fragment.MapFragment;
+import com.jalsario.word.games.model.Quiz;
+import com.jalsario.word.games.util.ContentRepository;
+import com.jalsario.word.games.util.SoundManager;
+import com.jalsario.word.games.view.TabView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    private MenuActivity menu;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Host.waitFor(() -> list(R.id.mapRecyclerView) != null && list(R.id.mapRecyclerView).getChildCount() > 0);
+    }
+
+    @Test
+    public void startsIntoTheMapWithTheBlockHeader() {
+        assertTrue(((TabView) menu.findViewById(R.id.mapTab)).isActive());
+        // 18 levels in 3 blocks, each block led by its icon row.
+        assertEquals(21, list(R.id.mapRecyclerView).getAdapter().getItemCount());
+        assertEquals("200", text(menu.findViewById(R.id.coinsCountText)));
+
+        // Drawing the map reports the block in view; the header then shows that block's image.
+        RecyclerView map = list(R.id.mapRecyclerView);
+        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.idle(500);
+        ImageView header = (ImageView) ((ViewSwitcher) menu.findViewById(R.id.switcher)).getCurrentView();
+        assertEquals(MapFragment.levelIconIds[0], shadowOf(header.getDrawable()).getCreatedFromResId());
+        // The open block's particle effect runs over the header.
+        assertTrue(((ViewGroup) menu.findViewById(R.id.animationRoot)).getChildCount() > 0);
+    }
+
+    @Test
+    public void tappingAnOpenLevelStartsItsGame() throws Exception {
+        levelBadge(1).performClick();
+        Dialog firstGame = ShadowDialog.getLatestDialog();
+        assertTrue(firstGame instanceof DialogFirstGame);
+        firstGame.findViewById(R.id.goBtn).performClick();
+        Host.idle(100);
+        Intent started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(WordTripActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("level_number_extra", 0));
+        assertFalse(levelBadge(2).hasOnClickListeners());
+
+        // After a win the next level opens, and the first-game dialog does not come again.
+        LevelManager.getInstance().startGame(6, 1, 0);
+        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        Host.waitFor(() -> list(R.id.mapRecyclerView) != null && list(R.id.mapRecyclerView).getChildCount() > 0);
+        levelBadge(2).performClick();
+        started = shadowOf(menu).getNextStartedActivity();
+        assertEquals(SearchFillWordsGameActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void quizTabShowsTheIntroThenStatsPerCountry() throws Exception {
+        selectTab(R.id.achievementsTab);
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.quizIntroRoot).getVisibility());
+
+        for (int level = 1; level <= 6; level++) {
+            Quiz quiz = ContentRepository.getQuiz(level);
+            LevelManager.getInstance().saveQuizAnswer(quiz, level % 2 == 0);
+        }
+        selectTab(R.id.mapTab);
+        selectTab(R.id.achievementsTab);
+        RecyclerView stats = list(R.id.quizRecyclerView);
+        assertEquals(View.GONE, menu.findViewById(R.id.quizIntroRoot).getVisibility());
+        assertEquals(1, stats.getAdapter().getItemCount());
+        assertEquals("France", text(stats.getChildAt(0).findViewById(R.id.quizCountry)));
+    }
+
+    @Test
+    public void infoTabShowsUnlockedFactsAndTheFirstLockedOne() throws Exception {
+        selectTab(R.id.infoTab);
+        RecyclerView facts = list(R.id.infoRecyclerView);
+        assertEquals(2, facts.getAdapter().getItemCount());
+        assertEquals("Eiffel Tower", text(facts.getChildAt(0).findViewById(R.id.factTitle)));
+        assertNotNull(facts.getChildAt(1).findViewById(R.id.lockedText));
+    }
+
+    @Test
+    public void shopButtonOpensTheShopWhereAPurchaseStaysUnpaid() throws Exception {
+        menu.findViewById(R.id.menuShopBtn).performClick();
+        Host.idle(500);
+        assertTrue(((TabView) menu.findViewById(R.id.shopTab)).isActive());
+        RecyclerView shop = list(R.id.shopRecyclerView);
+        assertEquals(ContentRepository.getShopItems().size(), shop.getAdapter().getItemCount());
+
+        shop.getChildAt(0).findViewById(R.id.shopItemPrice).performClick();
+        Host.idle(2000);
+        // No store answers on this machine, so nothing is granted.
+        assertEquals(200, LevelManager.getInstance().getUser().getCoins());
+        assertEquals(0, LevelManager.getInstance().getUser().getHints());
+        assertFalse(LevelManager.getInstance().getUser().isVip());
+    }
+
+    @Test
+    public void settingsSwitchSoundAndMusic() throws Exception {
+        menu.findViewById(R.id.menuSettingsBtn).performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof DialogSettings);
+
+        settings.findViewById(R.id.settingsSoundSwitch).performClick();
+        settings.findViewById(R.id.settingsMusicSwitch).performClick();
+        assertFalse(SoundManager.isSoundEnabled());
+        assertFalse(SoundManager.isMusicEnabled());
+        assertNull(Host.get(SoundManager.class, "musicPlayer"));
+
+        settings.findViewById(R.id.settingsMusicSwitch).performClick();
+        assertTrue(SoundManager.isMusicEnabled());
+        assertNotNull(Host.get(SoundManager.class, "musicPlayer"));
+    }
+
+    private void selectTab(int tabId) throws InterruptedException {
+        menu.findViewById(tabId).performClick();
+        Host.idle(500);
+    }
+
+    private View levelBadge(int levelNumber) {
+        // Each block's icon row comes before its levels.
+        int position = levelNumber + (levelNumber - 1) / 6 + 1;
+        RecyclerView map = list(R.id.mapRecyclerView);
+        map.scrollToPosition(position - 1);
+        Host.idle(100);
+        return map.findViewHolderForAdapterPosition(position - 1).itemView.findViewById(R.id.levelNumber);
+    }
+
+    private RecyclerView list(int id) {
+        return menu.findViewById(id);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
