@@ -1,0 +1,344 @@
+package com.jalsario.word.games;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.getField;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.jalsario.word.games.activity.MenuActivity;
+import com.jalsario.word.games.dialog.DialogFact;
+import com.jalsario.word.games.dialog.DialogQuiz;
+import com.jalsario.word.games.dialog.DialogShop;
+import com.jalsario.word.games.dialog.DialogWin;
+import com.jalsario.word.games.model.cookie_words.CookieWordGameCell;
+import com.jalsario.word.games.model.cookie_words.JsonCookieWord;
+import com.jalsario.word.games.model.fill_words.FillWord;
+import com.jalsario.word.games.model.fill_words.FillWordGameCell;
+import com.jalsario.word.games.model.fill_words.FillWordGameCellJson;
+import com.jalsario.word.games.model.fill_words.FillWordJson;
+import com.jalsario.word.games.model.search_fill_words.SearchFillWordsLevel;
+import com.jalsario.word.games.util.AppPreferences;
+import com.jalsario.word.games.util.FillWordsGenerator;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Games 1 (search-fill), 3 (cookie) and 4 (fill words) played from the map as a player does, and
+ * the rules they rest on. The shell (BonusBaseGameActivity) is followed through once, in game 4.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BonusGamesTest {
+
+    private LevelManager levels;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.newProcess();
+        levels = LevelManager.getInstance();
+        AppPreferences.markFirstGameStarted();
+    }
+
+    @Test
+    public void searchFillLevelPlaysToItsEndWithHintAndTutorial() throws Exception {
+        levels.addHints(10);
+        Activity game = start(2);
+        View board = game.findViewById(R.id.gameView);
+        List<FillWord> words = getField(board, "words");
+        Host.waitFor(() -> !words.isEmpty());
+        Set<String> placed = new HashSet<>();
+        for (FillWord word : words) {
+            placed.add(word.getWord());
+        }
+        assertEquals(new HashSet<>(levels.getSearchFillWordsLevel(1).getWords()), placed);
+        assertHandShown(game);
+        assertEquals(View.GONE, game.findViewById(R.id.shuffleBtn).getVisibility());
+
+        // The hint reveals the hint word a cell a click; its last cell finds the word.
+        click(game, R.id.hintBtn);
+        FillWord hinted = getField(board, "hintWord");
+        assertEquals(3, hinted.getCells().get(0).getState());
+        assertEquals(1, hinted.getCells().get(1).getState());
+        for (int i = 1; i < hinted.getCells().size(); i++) {
+            click(game, R.id.hintBtn);
+        }
+        assertFalse(words.contains(hinted));
+
+        // A word dragged backwards is no level word.
+        FillWord first = words.get(0);
+        List<RectF> back = rects(first.getCells());
+        Collections.reverse(back);
+        drag(board, back);
+        assertTrue(words.contains(first));
+        for (FillWord word : new ArrayList<>(words)) {
+            drag(board, rects(word.getCells()));
+            assertFalse(words.contains(word));
+        }
+        frames(1000);
+        Set<String> listed = getField(game.findViewById(R.id.wordsListView), "foundWords");
+        assertEquals(placed, listed);
+        assertLevelEnded(game, 1, 2);
+    }
+
+    @Test
+    public void cookieLevelPlaysToItsEndWithFreeShuffleAndHint() throws Exception {
+        Activity game = start(3);
+        View board = game.findViewById(R.id.gameView);
+        CookieWordGameCell[][] grid = getField(board, "grid");
+        for (JsonCookieWord word : levels.getCookieWordsLevel(1).getWords()) {
+            for (CookieWordGameCell cell : word.getCells()) {
+                assertEquals(cell.getLetter(), grid[cell.getX()][cell.getY()].getLetter());
+            }
+        }
+        assertHandShown(game);
+
+        // Shuffle is free (no price shown): every tile moves to another tile's slot.
+        assertEquals(View.VISIBLE, game.findViewById(R.id.shuffleBtn).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.shufflePrice).getVisibility());
+        List<CookieWordGameCell> wheel = getField(board, "wheelCells");
+        List<String> before = new ArrayList<>();
+        for (CookieWordGameCell cell : wheel) {
+            before.add(Math.round(cell.getRect().centerX()) + "," + Math.round(cell.getRect().centerY()));
+        }
+        click(game, R.id.shuffleBtn);
+        frames(500);
+        for (int i = 0; i < wheel.size(); i++) {
+            String slot = Math.round(wheel.get(i).getRect().centerX()) + "," + Math.round(wheel.get(i).getRect().centerY());
+            assertTrue(before.contains(slot) && !before.get(i).equals(slot));
+        }
+        assertEquals(200, levels.getUser().getCoins());
+
+        click(game, R.id.hintBtn);
+        assertEquals(1, count(grid, CookieWordGameCell.STATE_HINT));
+        for (String word : new String[]{"STAR", "SAT", "RAT"}) {
+            List<RectF> path = new ArrayList<>();
+            for (char letter : word.toCharArray()) {
+                for (CookieWordGameCell cell : wheel) {
+                    if (cell.getLetter().equals(String.valueOf(letter))) {
+                        path.add(cell.getRect());
+                    }
+                }
+            }
+            drag(board, path);
+        }
+        frames(500);
+        assertEquals(8, count(grid, CookieWordGameCell.STATE_FINISH));
+        assertLevelEnded(game, 3, 3);
+    }
+
+    /**
+     * Game 4, and with it the shell's end of a level: the win is recorded and paid, the fact and
+     * quiz dialogs come before DialogWin, and leaving it starts the next map level. A replay of the
+     * game shows no tutorial hand.
+     */
+    @Test
+    public void fillWordsLevelPlaysToItsEndThroughTheWinDialogToTheNextLevel() throws Exception {
+        Activity game = start(6);
+        View board = game.findViewById(R.id.gameView);
+        FillWordGameCell[][] cells = getField(board, "cells");
+        List<FillWordJson> words = levels.getFillWordsLevel(1).getWords();
+        for (FillWordJson word : words) {
+            for (FillWordGameCellJson cell : word.getCells()) {
+                assertEquals(cell.getLetter(), cells[cell.getX()][cell.getY()].getLetter());
+            }
+        }
+        assertHandShown(game);
+
+        // The hint marks one cell of a word; a drag does not turn to a diagonal neighbour.
+        click(game, R.id.hintBtn);
+        FillWord hinted = getField(board, "hintWord");
+        assertEquals(FillWordGameCell.STATE_HINT, hinted.getCells().get(0).getState());
+        drag(board, List.of(cells[3][1].getRect(), cells[2][2].getRect()));
+        assertEquals(1, cells[2][2].getState());
+
+        for (FillWordJson word : words) {
+            List<RectF> path = new ArrayList<>();
+            for (FillWordGameCellJson cell : word.getCells()) {
+                path.add(cells[cell.getX()][cell.getY()].getRect());
+            }
+            drag(board, path);
+            assertEquals(FillWordGameCell.STATE_DONE, cells[word.getCells().get(0).getX()][word.getCells().get(0).getY()].getState());
+        }
+        frames(1000);
+        assertEquals(3, ((Set<?>) getField(game.findViewById(R.id.wordsListView), "foundWords")).size());
+        assertLevelEnded(game, 4, 6);
+        assertEquals(200 - 50 + 5, levels.getUser().getCoins());
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogFact);
+        click(dialog.findViewById(R.id.factOkBtn));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogQuiz);
+        click(dialog.findViewById(R.id.quizAnswer1));
+        click(dialog.findViewById(R.id.quizOkBtn));
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof DialogWin);
+        click(dialog.findViewById(R.id.winNextBtn));
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(7, next.getIntExtra("level_number_extra", 0));
+        assertTrue(game.isFinishing());
+
+        Activity replay = start(6);
+        assertEquals(View.GONE, replay.findViewById(R.id.tutorial_hand_container).getVisibility());
+    }
+
+    /**
+     * The shell's hint: an owned hint goes first, then 50 coins; short of both the shop opens and
+     * nothing is revealed.
+     */
+    @Test
+    public void hintUsesAnOwnedHintThen50CoinsElseOpensTheShop() throws Exception {
+        levels.addHints(1);
+        Activity game = start(6);
+        click(game, R.id.hintBtn);
+        assertEquals(0, levels.getUser().getHints());
+        assertEquals(200, levels.getUser().getCoins());
+        click(game, R.id.hintBtn);
+        assertEquals(150, levels.getUser().getCoins());
+        assertEquals("150", ((TextView) game.findViewById(R.id.coinsCountText)).getText().toString());
+        levels.addCoins(-101);
+        click(game, R.id.hintBtn);
+        assertEquals(49, levels.getUser().getCoins());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DialogShop);
+        FillWord hinted = getField(game.findViewById(R.id.gameView), "hintWord");
+        assertEquals(1, hinted.getCells().get(2).getState());
+    }
+
+    /**
+     * The shipped search-fill levels, and words longer than the level's grid: every word is placed
+     * on a straight line of neighbouring cells that spell it, and no cell is left blank.
+     */
+    @Test
+    public void fillWordsGeneratorPlacesEveryWordOnAStraightLine() {
+        List<SearchFillWordsLevel> cases = new ArrayList<>();
+        for (int n = 1; n <= 3; n++) {
+            cases.add(levels.getSearchFillWordsLevel(n));
+        }
+        cases.add(new SearchFillWordsLevel(9, "t", 3, 3, List.of("HOUSE", "SHOE", "HUE")));
+        for (SearchFillWordsLevel level : cases) {
+            FillWordsGenerator generator = new FillWordsGenerator(level, true);
+            FillWordGameCell[][] grid = generator.getGrid();
+            assertTrue(generator.getColumns() >= level.getColumns() && generator.getRows() >= level.getRows());
+            Set<String> placed = new HashSet<>();
+            for (FillWord word : generator.getPlacedWords()) {
+                List<FillWordGameCell> cells = word.getCells();
+                int dx = cells.get(1).getGridX() - cells.get(0).getGridX();
+                int dy = cells.get(1).getGridY() - cells.get(0).getGridY();
+                assertTrue(Math.abs(dx) <= 1 && Math.abs(dy) <= 1);
+                for (int i = 0; i < cells.size(); i++) {
+                    FillWordGameCell cell = grid[cells.get(0).getGridX() + i * dx][cells.get(0).getGridY() + i * dy];
+                    assertEquals(String.valueOf(word.getWord().charAt(i)), cell.getLetter());
+                }
+                placed.add(word.getWord());
+            }
+            assertEquals(new HashSet<>(level.getWords()), placed);
+            for (FillWordGameCell[] column : grid) {
+                for (FillWordGameCell cell : column) {
+                    assertEquals(1, cell.getLetter().length());
+                }
+            }
+        }
+    }
+
+    private Activity start(int mapLevel) throws Exception {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        GameLauncher.launchLevel(menu, levels.getMapLevel(mapLevel), true);
+        Intent intent = shadowOf(menu).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        Activity game = Robolectric.buildActivity(type, intent).setup().get();
+        Host.waitFor(() -> getField(game, "contentReady"));
+        // Android draws all the time; the boards lay themselves out on their first draw.
+        Host.idle(100);
+        View screen = game.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        frames(300);
+        return game;
+    }
+
+    private static void assertHandShown(Activity game) {
+        assertEquals(View.VISIBLE, game.findViewById(R.id.tutorial_hand_container).getVisibility());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.tutorialHand).getVisibility());
+        assertNotNull(getField(game, "tutorialAnimator"));
+    }
+
+    private void assertLevelEnded(Activity game, int gameId, int mapLevel) {
+        frames(2500);
+        assertTrue(levels.isGameSaved(gameId, mapLevel));
+        assertEquals(View.GONE, game.findViewById(R.id.tutorialHand).getVisibility());
+        assertNull(getField(game, "tutorialAnimator"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(game).getBoolean("tutorial_shown_" + gameId, false));
+    }
+
+    private static int count(CookieWordGameCell[][] grid, int state) {
+        int count = 0;
+        for (CookieWordGameCell[] column : grid) {
+            for (CookieWordGameCell cell : column) {
+                count += cell.getState() == state && !cell.getLetter().isEmpty() ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
+    private static void click(Activity game, int id) {
+        click(game.findViewById(id));
+    }
+
+    private static void click(View button) {
+        button.performClick();
+        frames(100);
+    }
+
+    private static void drag(View view, List<RectF> path) {
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i <= path.size(); i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == path.size() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            RectF rect = path.get(Math.min(i, path.size() - 1));
+            MotionEvent event = MotionEvent.obtain(time, time + i * 20, action, rect.centerX(), rect.centerY(), 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        frames(300);
+    }
+
+    /** Runs the main looper frame by frame, as time passes for a player. */
+    private static void frames(long millis) {
+        for (long time = 0; time < millis; time += 16) {
+            Host.idle(16);
+        }
+    }
+
+    private static List<RectF> rects(List<FillWordGameCell> cells) {
+        List<RectF> rects = new ArrayList<>();
+        for (FillWordGameCell cell : cells) {
+            rects.add(cell.getRect());
+        }
+        return rects;
+    }
+}
