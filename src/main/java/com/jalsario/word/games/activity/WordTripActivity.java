@@ -191,10 +191,10 @@ public class WordTripActivity extends BaseGameActivity {
             tileColors[mapLevel.getFileLevelNumber() % tileColors.length], completed);
 
         if (!completed) {
-            // upper-case entries are coin words
+            // upper-case entries are coin words; each adds its coins less one, as onWordFound does
             for (String bonusWord : AppPreferences.getSavedLevelWords(mapLevel.getFileLevelNumber())) {
                 if (bonusWord.equals(bonusWord.toUpperCase())) {
-                    bonusCount++;
+                    bonusCount += bonusWord.length() - 1;
                 }
             }
             foundWords.addAll(AppPreferences.getSavedBonusLevelWords(this.levelNumber));

@@ -522,10 +522,11 @@ public class WordTripGameView extends View {
             // Words are compared ignoring case, while bonus words keep upper case in foundWords.
             if (world.toLowerCase().equals(builder1.toString().toLowerCase())) {
                 // A word that appears twice in the level fills the next unfound copy.
-                if (foundWords.contains(world)) {
+                if (foundWords.contains(builder1.toString())) {
                     continue;
                 }
                 foundWord = word;
+                world = builder1.toString();
                 break;
             }
         }
