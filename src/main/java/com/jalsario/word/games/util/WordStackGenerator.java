@@ -20,6 +20,7 @@ public class WordStackGenerator {
 
     private int rows, columns;
     private Random random;
+    private boolean fixedSize;
 
     /**
      * Starts with a square that is larger than the longest word and has more cells than the total
@@ -62,13 +63,16 @@ public class WordStackGenerator {
 
     /**
      * Fixed-size variant: retries filling without ever growing the grid, so it keeps looping for
-     * as long as the words cannot fit.
+     * as long as the words cannot fit. The size is that of a trimmed board, which can be shorter
+     * than a word on one side, so here a word may start an empty grid at its first row and tries
+     * the other placements when the chosen one fails.
      */
     private WordStackGenerator(List<String> words, int rows, int columns) {
         random = new Random();
         this.words = words;
         this.rows = rows;
         this.columns = columns;
+        fixedSize = true;
 
         grid = new ArrayList<>();
         boolean result = false;
@@ -157,19 +161,20 @@ public class WordStackGenerator {
     }
 
     /**
-     * A row accepts a word at its right end only if it has enough empty cells for it. The row's
-     * last cell must already be filled, and the grid's bottom-right cell must still be empty so
-     * the shift down has room.
+     * A row accepts a word at its right end only if it holds no more letters than the word has and
+     * the word is not longer than the row. The row's last cell must already be filled (in a
+     * fixed-size grid the first row may also be empty), and the grid's bottom-right cell must
+     * still be empty so the shift down has room.
      */
     private boolean canFitAt(int length, int row) {
-        if (columns - countEmptyInRow(row) > length) {
+        if (columns - countEmptyInRow(row) > length || length > columns) {
             return false;
         }
 
         if (grid.get(rows - 1).get(columns - 1).getLetter() != null) {
             return false;
         }
-        return grid.get(row).get(columns - 1).getLetter() != null;
+        return fixedSize && row == 0 || grid.get(row).get(columns - 1).getLetter() != null;
     }
 
     /**
@@ -290,7 +295,7 @@ public class WordStackGenerator {
     }
 
     /**
-     * Shifts the row's cells left of y one place right, which drops the content at y. Cell 0 is
+     * Shifts the row's cells up to y one place left, which drops the content of cell 0. Cell y is
      * then cleared.
      */
     private void removeCellAt(int x, int y) {
@@ -367,6 +372,9 @@ public class WordStackGenerator {
                 if (!result) {
                     result = tryPlaceWordOverlap(word);
                 }
+            }
+            if (!result && fixedSize) {
+                result = placeAtRarePlace.get(i) ? tryPlaceWordAtBottom(word) || tryPlaceWordOverlap(word) : tryPlaceWordRandom(word);
             }
 
             // One failed word discards all letters placed in this attempt, so the next attempt
