@@ -100,7 +100,7 @@ public class BonusGamesTest {
             drag(board, rects(word.getCells()));
             assertFalse(words.contains(word));
         }
-        frames(1000);
+        Host.idle(1000);
         Set<String> listed = getField(game.findViewById(R.id.wordsListView), "foundWords");
         assertEquals(placed, listed);
         assertLevelEnded(game, 1, 2);
@@ -127,7 +127,7 @@ public class BonusGamesTest {
             before.add(Math.round(cell.getRect().centerX()) + "," + Math.round(cell.getRect().centerY()));
         }
         click(game, R.id.shuffleBtn);
-        frames(500);
+        Host.idle(500);
         for (int i = 0; i < wheel.size(); i++) {
             String slot = Math.round(wheel.get(i).getRect().centerX()) + "," + Math.round(wheel.get(i).getRect().centerY());
             assertTrue(before.contains(slot) && !before.get(i).equals(slot));
@@ -147,7 +147,7 @@ public class BonusGamesTest {
             }
             drag(board, path);
         }
-        frames(500);
+        Host.idle(500);
         assertEquals(8, count(grid, CookieWordGameCell.STATE_FINISH));
         assertLevelEnded(game, 3, 3);
     }
@@ -185,7 +185,7 @@ public class BonusGamesTest {
             drag(board, path);
             assertEquals(FillWordGameCell.STATE_DONE, cells[word.getCells().get(0).getX()][word.getCells().get(0).getY()].getState());
         }
-        frames(1000);
+        Host.idle(1000);
         assertEquals(3, ((Set<?>) getField(game.findViewById(R.id.wordsListView), "foundWords")).size());
         assertLevelEnded(game, 4, 6);
         assertEquals(200 - 50 + 5, levels.getUser().getCoins());
@@ -278,7 +278,7 @@ public class BonusGamesTest {
         Host.idle(100);
         View screen = game.getWindow().getDecorView();
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        frames(300);
+        Host.idle(300);
         return game;
     }
 
@@ -289,7 +289,7 @@ public class BonusGamesTest {
     }
 
     private void assertLevelEnded(Activity game, int gameId, int mapLevel) {
-        frames(2500);
+        Host.idle(2500);
         assertTrue(levels.isGameSaved(gameId, mapLevel));
         assertEquals(View.GONE, game.findViewById(R.id.tutorialHand).getVisibility());
         assertNull(getField(game, "tutorialAnimator"));
@@ -312,7 +312,7 @@ public class BonusGamesTest {
 
     private static void click(View button) {
         button.performClick();
-        frames(100);
+        Host.idle(100);
     }
 
     private static void drag(View view, List<RectF> path) {
@@ -324,14 +324,7 @@ public class BonusGamesTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-        frames(300);
-    }
-
-    /** Runs the main looper frame by frame, as time passes for a player. */
-    private static void frames(long millis) {
-        for (long time = 0; time < millis; time += 16) {
-            Host.idle(16);
-        }
+        Host.idle(300);
     }
 
     private static List<RectF> rects(List<FillWordGameCell> cells) {

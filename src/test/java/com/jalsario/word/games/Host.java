@@ -10,6 +10,8 @@ import com.jalsario.word.games.util.ContentRepository;
 import com.jalsario.word.games.util.SoundManager;
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -42,6 +44,11 @@ public final class Host {
         Field initialized = AdsInitializer.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(AdsInitializer.getInstance(), false);
+        // ButterKnife drops clicks until the looper re-enables them; a test that ends between the
+        // two would leave them dropped for the next one.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalsario.word.games.com.squareup.picasso");
         // The device plays any audio file it is given.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
@@ -64,8 +71,14 @@ public final class Host {
         }
     }
 
+    /**
+     * Lets time pass frame by frame, as for a player: one long jump would run only one animation
+     * frame.
+     */
     public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long time = 0; time < millis; time += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - time)));
+        }
     }
 
     static Object get(Class<?> owner, String name) throws Exception {

@@ -31,8 +31,6 @@ import com.jalsario.word.games.util.AppPreferences;
 import com.jalsario.word.games.util.WordStackGenerator;
 import com.jalsario.word.games.view.WordStackView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +61,6 @@ public class WordStacksTest {
     @Before
     public void setUp() throws Exception {
         Host.newProcess();
-        // ButterKnife drops clicks until the looper re-enables them; a test that ends between the
-        // two leaves them dropped for the next one.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         AppPreferences.markFirstGameStarted();
     }
 

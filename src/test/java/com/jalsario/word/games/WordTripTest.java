@@ -359,9 +359,7 @@ public class WordTripTest {
 
     /** Lets time pass frame by frame, drawing the screen as the device does. */
     private void run(long millis) {
-        for (long t = 0; t < millis; t += 16) {
-            Host.idle(16);
-        }
+        Host.idle(millis);
         if (game != null) {
             frame();
         }
