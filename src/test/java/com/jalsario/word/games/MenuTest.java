@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -131,6 +132,8 @@ public class MenuTest {
 
     @Test
     public void settingsSwitchSoundAndMusic() throws Exception {
+        // Music is on by default, so the launched menu plays it.
+        assertTrue(((MediaPlayer) Host.get(SoundManager.class, "musicPlayer")).isPlaying());
         menu.findViewById(R.id.menuSettingsBtn).performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         assertTrue(settings instanceof DialogSettings);
@@ -143,7 +146,13 @@ public class MenuTest {
 
         settings.findViewById(R.id.settingsMusicSwitch).performClick();
         assertTrue(SoundManager.isMusicEnabled());
-        assertNotNull(Host.get(SoundManager.class, "musicPlayer"));
+        assertTrue(((MediaPlayer) Host.get(SoundManager.class, "musicPlayer")).isPlaying());
+
+        // With Music off, a new start of the app plays none.
+        settings.findViewById(R.id.settingsMusicSwitch).performClick();
+        Host.newProcess();
+        Robolectric.buildActivity(MenuActivity.class).setup();
+        assertNull(Host.get(SoundManager.class, "musicPlayer"));
     }
 
     private void selectTab(int tabId) throws InterruptedException {

@@ -24,6 +24,7 @@ import com.jalsario.word.games.fragment.QuizFragment;
 import com.jalsario.word.games.fragment.ShopFragment;
 import com.jalsario.word.games.util.AppPreferences;
 import com.jalsario.word.games.util.ParticleEffectFactory;
+import com.jalsario.word.games.util.SoundManager;
 import com.jalsario.word.games.view.TabView;
 
 import java.util.ArrayList;
@@ -60,6 +61,7 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        SoundManager.startMusic();
     }
 
     /**
