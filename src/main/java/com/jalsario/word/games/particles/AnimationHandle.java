@@ -191,10 +191,7 @@ public class AnimationHandle {
         sprite.accelerationX = accelerationX;
         sprite.accelerationY = accelerationY;
         sprite.angle = minAngle + random.nextInt(maxAngle - minAngle + 1);
-        float speed = between(minSpeed, maxSpeed);
-        double angleRadians = sprite.angle * Math.PI / 180;
-        sprite.velocityX = (float) (speed * Math.cos(angleRadians));
-        sprite.velocityY = (float) (speed * Math.sin(angleRadians));
+        sprite.aim(between(minSpeed, maxSpeed));
         for (ParticleInitializer initializer : initializers) {
             initializer.initialize(sprite, random);
         }

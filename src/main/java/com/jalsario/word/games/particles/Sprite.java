@@ -48,6 +48,15 @@ public class Sprite {
     long birthTime;
 
     /**
+     * Aims the velocity along angle at the given speed in px/ms.
+     */
+    public void aim(double speed) {
+        double angleRadians = angle * Math.PI / 180;
+        velocityX = (float) (speed * Math.cos(angleRadians));
+        velocityY = (float) (speed * Math.sin(angleRadians));
+    }
+
+    /**
      * Recomputes position and rotation from the birth values, then lets the effects adjust them,
      * so an effect that adds to x or y adds an offset, e.g. velocityX 0.01 for 1000 ms gives 10 px
      * plus whatever the effects add for that moment.

@@ -20,9 +20,6 @@ public class AngleInitializer implements ParticleInitializer {
         particle.angle = minAngle + rnd.nextInt(maxAngle - minAngle + 1);
         // The speed already given is kept and turned to the new heading, e.g. 0.002 px/ms at
         // angle 0 becomes velocityX 0.002 and velocityY 0.
-        double speed = Math.hypot(particle.velocityX, particle.velocityY);
-        double angleRadians = particle.angle * Math.PI / 180;
-        particle.velocityX = (float) (speed * Math.cos(angleRadians));
-        particle.velocityY = (float) (speed * Math.sin(angleRadians));
+        particle.aim(Math.hypot(particle.velocityX, particle.velocityY));
     }
 }
