@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,6 +49,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Games 1 (search-fill), 3 (cookie) and 4 (fill words) played from the map as a player does, and
@@ -57,6 +60,7 @@ import java.util.Set;
 public class BonusGamesTest {
 
     private LevelManager levels;
+    private ActivityController<? extends Activity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -150,6 +154,16 @@ public class BonusGamesTest {
         Host.idle(500);
         assertEquals(8, count(grid, CookieWordGameCell.STATE_FINISH));
         assertLevelEnded(game, 3, 3);
+
+        // The screen is destroyed (as by the system) while the win dialog is open.
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.factOkBtn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.quizAnswer1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.quizOkBtn));
+        Dialog win = ShadowDialog.getLatestDialog();
+        assertTrue(win instanceof DialogWin);
+        screen.destroy();
+        Host.idle(100);
+        assertFalse(win.isShowing());
     }
 
     /**
@@ -266,13 +280,38 @@ public class BonusGamesTest {
         }
     }
 
+    /**
+     * A word listed twice is placed once, and a shuffle's new grid (flag false) for words that
+     * cannot all fit the level's size gets a larger one, as the first load does; both ran forever.
+     */
+    @Test
+    public void fillWordsGeneratorEndsOnARepeatedWordAndOnWordsTooManyForTheGrid() throws Exception {
+        FillWordsGenerator repeated = generate(new SearchFillWordsLevel(9, "t", 5, 5, List.of("HOUSE", "SHOE", "HOUSE")), true);
+        assertEquals(2, repeated.getPlacedWords().size());
+        // Twelve different letters do not fit nine cells.
+        FillWordsGenerator shuffled = generate(new SearchFillWordsLevel(9, "t", 3, 3, List.of("SUN", "CAT", "DOG", "PIE")), false);
+        assertTrue(shuffled.getColumns() > 3);
+        assertEquals(4, shuffled.getPlacedWords().size());
+    }
+
+    private FillWordsGenerator generate(SearchFillWordsLevel level, boolean firstLoad) throws Exception {
+        // Off the main thread, as the game builds it, so a generator that never ends fails the case.
+        levels.getAlphabet();
+        FutureTask<FillWordsGenerator> task = new FutureTask<>(() -> new FillWordsGenerator(level, firstLoad));
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        return task.get(20, TimeUnit.SECONDS);
+    }
+
     private Activity start(int mapLevel) throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         GameLauncher.launchLevel(menu, levels.getMapLevel(mapLevel), true);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity game = Robolectric.buildActivity(type, intent).setup().get();
+        screen = Robolectric.buildActivity(type, intent).setup();
+        Activity game = screen.get();
         Host.waitFor(() -> getField(game, "contentReady"));
         // Android draws all the time; the boards lay themselves out on their first draw.
         Host.idle(100);

@@ -159,9 +159,13 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
         }
         Picasso.get().load(backgroundRes).into(background);
 
-        // Particles are created after 500 ms; onDestroy stops them only if the handle has been set
-        // by then.
-        gemsCount.postDelayed(() -> animationHandle = ParticleEffectFactory.createEffect(this, mapLevel.getBlockNumber(), background, R.id.animationRoot), 500);
+        // Particles are created after 500 ms, and not at all once the screen is destroyed, since
+        // onDestroy stops them only if the handle has been set by then.
+        gemsCount.postDelayed(() -> {
+            if (!isDestroyed()) {
+                animationHandle = ParticleEffectFactory.createEffect(this, mapLevel.getBlockNumber(), background, R.id.animationRoot);
+            }
+        }, 500);
     }
 
     protected void showFailDialog() {
@@ -301,7 +305,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
                         }
                     };
                     runWithAd(pendingListener);
-                    winDialog.dismiss();
+                    dialogInterface.dismiss();
                 });
 
                 // With both a fact and a quiz, the order is fact, then quiz, then win, each step

@@ -159,6 +159,8 @@ public class FillWordsGenerator {
             if (placements.isEmpty()) {
                 return false;
             }
+        } else {
+            placements.addAll(intersectedPlacements);
         }
 
         if (placements.isEmpty()) {
@@ -189,7 +191,7 @@ public class FillWordsGenerator {
      * is keyed by text.
      */
     private boolean placeAllWords(List<String> words) {
-        long seed = System.currentTimeMillis();
+        long seed = random.nextLong();
         System.err.println("seed = " + seed);
         random.setSeed(seed);
         Set<String> placedWords = new HashSet<>();
@@ -204,7 +206,7 @@ public class FillWordsGenerator {
                     requiredIntersection = true;
                     retries = 0;
                 }
-                if (placedWords.size() == words.size()) {
+                if (placedWords.size() == new HashSet<>(words).size()) {
                     return true;
                 }
                 retries++;
@@ -228,8 +230,8 @@ public class FillWordsGenerator {
     }
 
     /**
-     * Repeats placeAllWords on a cleared grid until it succeeds. Only when hasIntersectedWords is
-     * set does it give up after 100 tries, letting the constructor enlarge the grid.
+     * Repeats placeAllWords on a cleared grid until it succeeds, and gives up after 100 tries,
+     * letting the constructor enlarge the grid.
      */
     private boolean fillWithRetries(List<String> words, boolean hasIntersectedWords) {
         long startTime = System.currentTimeMillis();
@@ -250,7 +252,7 @@ public class FillWordsGenerator {
                 placedWords.clear();
             }
             tries++;
-            if (hasIntersectedWords && tries > 100) {
+            if (tries > 100) {
                 return false;
             }
         } while (!result);
