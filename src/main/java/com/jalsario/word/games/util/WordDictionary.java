@@ -7,6 +7,7 @@ import com.jalsario.word.games.LevelManager;
 import com.jalsario.word.games.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -101,9 +102,9 @@ public class WordDictionary {
         @Override
         protected String doInBackground(Void... voids) {
             String text = null;
-            try {
-                // The word list is a gzip-compressed raw resource decoded as UTF-8.
-                GZIPInputStream gin = new GZIPInputStream(App.getContext().getResources().openRawResource(R.raw.words));
+            // The word list is a gzip-compressed raw resource decoded as UTF-8.
+            try (InputStream in = App.getContext().getResources().openRawResource(R.raw.words);
+                 GZIPInputStream gin = new GZIPInputStream(in)) {
                 ByteArrayOutputStream bos = new ByteArrayOutputStream(600000);
                 byte[] data = new byte[200000];
                 int bytesRead;
@@ -120,7 +121,8 @@ public class WordDictionary {
 
         @Override
         protected void onPostExecute(String text) {
-            // The raw text is stored as it is; the filtered builder below is never stored.
+            // The raw text is stored first, then replaced by the sorted words of 3 to 7 letters,
+            // with a comma at each edge as the search needs.
             dictionaryText = text;
             // Throws if the load failed and text is null.
             Set<String> wordsSet = new TreeSet<>(Arrays.asList(text.split(",")));
@@ -132,7 +134,8 @@ public class WordDictionary {
                 builder.append(",");
                 builder.append(word);
             }
-            builder.toString();
+            builder.append(",");
+            dictionaryText = builder.toString();
         }
     }
 }
