@@ -88,6 +88,8 @@ public abstract class AdsActivity extends ShopBaseActivity {
                     preferences.edit().putInt("last_ads_number", 5).apply();
                     // After an ad is shown the countdown is reset to 5.
                     count = 5;
+                    // The action waits for the ad to close.
+                    pendingListener = listener;
                     adUnit.show();
                     adDisplayed = true;
                     break;
