@@ -163,10 +163,12 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
         }
         backgroundRes = backgroundId;
         Picasso.get().load(backgroundId).into(background);
-        // The particle effect starts half a second later. If the activity is destroyed first,
-        // onDestroy finds animationRunner still null and the effect is never cancelled.
+        // The particle effect starts half a second later, unless the activity was destroyed first:
+        // onDestroy, finding animationRunner still null, could not cancel it.
         gameRoot.postDelayed(() -> {
-            animationRunner = ParticleEffectFactory.createEffect(this, mapLevel.getBlockNumber(), background, R.id.animationRoot);
+            if (!isDestroyed()) {
+                animationRunner = ParticleEffectFactory.createEffect(this, mapLevel.getBlockNumber(), background, R.id.animationRoot);
+            }
         }, 500);
     }
 

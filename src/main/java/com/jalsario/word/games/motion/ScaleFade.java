@@ -38,13 +38,13 @@ public class ScaleFade implements Effect{
 
     @Override
     public void apply(Sprite sprite, long timeElapsed){
-        // Before the window the scale is startScale and after it endScale, neither multiplied by
-        // sprite.initialScale.
+        // Before the window the scale is startScale and after it endScale, both multiplied by
+        // sprite.initialScale as inside it.
         if(timeElapsed < startTime){
-            sprite.scale = startScale;
+            sprite.scale = startScale * sprite.initialScale;
         }
         else if(timeElapsed > endTime){
-            sprite.scale = endScale;
+            sprite.scale = endScale * sprite.initialScale;
         }
         else{
             // Fraction of the window passed, from 0 to 1; e.g. start 0, end 400, elapsed 100 gives

@@ -192,7 +192,7 @@ public class ParticleEffectFactory {
 
             case 12: {
                 AnimationHandle animationHandle = new AnimationHandle(context, 40,
-                        2131231221, 60000, delay);
+                        R.drawable.twinkle_particle, 60000, delay);
                 animationHandle.addInitializer(new SpeedInitializer(1.0f, 2.0f));
                 animationHandle.setSpeedAndAngleRange(0, 0.025f, 70, 90);
                 animationHandle.setRotationSpeed(50);
