@@ -616,8 +616,7 @@ public class LevelManager {
      */
     public String getAlphabet() {
         if (alphabet == null) {
-            try {
-                InputStream is = App.getContext().getResources().openRawResource(R.raw.alphabet);
+            try (InputStream is = App.getContext().getResources().openRawResource(R.raw.alphabet)) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[100];
                 int bytesRead = 0;

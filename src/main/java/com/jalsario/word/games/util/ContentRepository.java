@@ -205,9 +205,9 @@ public class ContentRepository {
                     for (int i = 1; i <= 6; i++) {
                         MapLevel curMapLevel = mapLevels.get(mapIndex);
                         if (factCount >= facts.size()) {
-                            // Stops the whole load once facts run out; unlock flags below are then
-                            // skipped for this call.
-                            return;
+                            // Stops mapping this block once facts run out; unlock flags below are
+                            // still refreshed.
+                            break;
                         }
                         // Fills from the sixth fact of the block down to the first, so the
                         // earliest fact lands on the lowest of the six levels. Example: with

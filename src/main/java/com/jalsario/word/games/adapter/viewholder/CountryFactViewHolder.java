@@ -93,7 +93,7 @@ public class CountryFactViewHolder extends RecyclerView.ViewHolder {
     private void animateArrow(float target) {
         AnimationBuilder animate = ViewAnimator.animate(arrow);
         animate.duration(200L);
-        animate.rotationX(arrow.getRotationY(), target);
+        animate.rotationX(arrow.getRotationX(), target);
         animate.start();
     }
 }

@@ -181,6 +181,12 @@ public class OppositeGameCell {
                 scaleKoef = 1 - animation.getAnimatedFraction();
                 rect.inset((int) (rect.width() / 2.0f - (Float) animation.getAnimatedValue()), (int) (rect.width() / 2 - (Float) animation.getAnimatedValue()));
             });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    animating = false;
+                }
+            });
             animator.start();
         }
     }
