@@ -17,6 +17,7 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -28,6 +29,7 @@ import com.jalsario.word.games.dialog.DialogShop;
 import com.jalsario.word.games.dialog.DialogWin;
 import com.jalsario.word.games.model.cookie_words.CookieWordGameCell;
 import com.jalsario.word.games.model.cookie_words.JsonCookieWord;
+import com.jalsario.word.games.model.cookie_words.JsonCookieWordsLevel;
 import com.jalsario.word.games.model.fill_words.FillWord;
 import com.jalsario.word.games.model.fill_words.FillWordGameCell;
 import com.jalsario.word.games.model.fill_words.FillWordGameCellJson;
@@ -35,6 +37,7 @@ import com.jalsario.word.games.model.fill_words.FillWordJson;
 import com.jalsario.word.games.model.search_fill_words.SearchFillWordsLevel;
 import com.jalsario.word.games.util.AppPreferences;
 import com.jalsario.word.games.util.FillWordsGenerator;
+import com.jalsario.word.games.view.CookieWordsGameView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,6 +153,73 @@ public class BonusGamesTest {
         Host.idle(500);
         assertEquals(8, count(grid, CookieWordGameCell.STATE_FINISH));
         assertLevelEnded(game, 3, 3);
+    }
+
+    /**
+     * The cookie board laid out again at another size, as on a rotation, keeps the words found
+     * and the letters hinted; a found word is not to be found again.
+     */
+    @Test
+    public void cookieBoardKeepsFoundWordsAndHintsWhenResized() throws Exception {
+        levels.addHints(1);
+        Activity game = start(3);
+        View board = game.findViewById(R.id.gameView);
+        List<CookieWordGameCell> wheel = getField(board, "wheelCells");
+        List<RectF> path = new ArrayList<>();
+        for (char letter : "STAR".toCharArray()) {
+            for (CookieWordGameCell cell : wheel) {
+                if (cell.getLetter().equals(String.valueOf(letter))) {
+                    path.add(cell.getRect());
+                }
+            }
+        }
+        drag(board, path);
+        Host.idle(500);
+        click(game, R.id.hintBtn);
+        CookieWordGameCell[][] shown = getField(board, "grid");
+        assertEquals(1, count(shown, CookieWordGameCell.STATE_HINT));
+        List<List<CookieWordGameCell>> words = getField(board, "wordCells");
+        assertEquals(2, words.size());
+
+        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        CookieWordGameCell[][] grid = getField(board, "grid");
+        assertEquals(4, count(grid, CookieWordGameCell.STATE_FINISH));
+        assertEquals(1, count(grid, CookieWordGameCell.STATE_HINT));
+        words = getField(board, "wordCells");
+        assertEquals(2, words.size());
+    }
+
+    /**
+     * A cookie board made in code, as an app may, takes a level, draws and takes a touch; a second
+     * level is trimmed of its own blank edges.
+     */
+    @Test
+    public void cookieViewMadeInCodeTakesLevelsAndTouches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CookieWordsGameView view = new CookieWordsGameView(activity);
+        view.setLevel(levels.getCookieWordsLevel(1), false, null, (word, rect) -> {});
+        layOut(view, 1080, 1700);
+        List<CookieWordGameCell> wheel = getField(view, "wheelCells");
+        RectF tile = wheel.get(0).getRect();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.centerX(), tile.centerY(), 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+        assertEquals(1, ((List<?>) getField(view, "selectedCells")).size());
+
+        // CAT in the middle row of a 5 x 3 level: a blank column each side, a blank row above and below.
+        List<CookieWordGameCell> cells = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            CookieWordGameCell cell = new CookieWordGameCell(1 + i, 1, null);
+            cell.setLetter(String.valueOf("CAT".charAt(i)));
+            cells.add(cell);
+        }
+        view.setLevel(new JsonCookieWordsLevel("CAT", 2, 5, 3, List.of(new JsonCookieWord(cells))), false, null, (word, rect) -> {});
+        assertEquals(3, (int) getField(view, "columns"));
+        assertEquals(1, (int) getField(view, "rows"));
+        CookieWordGameCell[][] grid = getField(view, "grid");
+        assertEquals("C", grid[0][0].getLetter());
+        assertEquals("T", grid[2][0].getLetter());
     }
 
     /**
@@ -280,6 +350,13 @@ public class BonusGamesTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         Host.idle(300);
         return game;
+    }
+
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
     }
 
     private static void assertHandShown(Activity game) {

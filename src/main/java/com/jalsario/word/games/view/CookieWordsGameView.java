@@ -69,12 +69,9 @@ public class CookieWordsGameView extends View {
 	private float cornerRadius;
 
 
-	/**
-	 * This constructor does not call initPaints, so paints and lists stay null and drawing or
-	 * touching this view would fail.
-	 */
 	public CookieWordsGameView(Context context) {
 		super(context);
+		initPaints();
 	}
 
 	public CookieWordsGameView(Context context, AttributeSet attrs) {
@@ -192,15 +189,22 @@ public class CookieWordsGameView extends View {
 	}
 
 	/**
-	 * Reads the grid built for the previous level, before setLevel lays out the new one; it also
-	 * changes the level object, so each call on the same level trims it again.
+	 * Measures the blank edges on the level's own cells, not on the grid shown, which may still be
+	 * the previous level's; it also changes the level object, so a later call on the same level
+	 * finds nothing more to trim.
 	 */
 	private void trimEmptyEdges(JsonCookieWordsLevel level) {
+		boolean[][] used = new boolean[level.getColumnCount()][level.getRowCount()];
+		for (JsonCookieWord word: level.getWords()) {
+			for (CookieWordGameCell cell : word.getCells()) {
+				used[cell.getX()][cell.getY()] = true;
+			}
+		}
 		int leftTrim = 0;
-		for (int xIdx = 0; xIdx < columns; xIdx++) {
+		for (int xIdx = 0; xIdx < level.getColumnCount(); xIdx++) {
 			boolean column = false;
-			for (int yIdx = 0; yIdx < rows; yIdx++) {
-				if (!grid[xIdx][yIdx].getLetter().equals("")) {
+			for (int yIdx = 0; yIdx < level.getRowCount(); yIdx++) {
+				if (used[xIdx][yIdx]) {
 					// A column counts as used once any cell in it has a letter; only whole blank
 					// columns or rows at the edges are trimmed.
 					column = true;
@@ -214,10 +218,10 @@ public class CookieWordsGameView extends View {
 			}
 		}
 		int rightTrim = 0;
-		for (int xIdx = columns - 1; xIdx >= 0; xIdx--) {
+		for (int xIdx = level.getColumnCount() - 1; xIdx >= 0; xIdx--) {
 			boolean column = false;
-			for (int yIdx = 0; yIdx < rows; yIdx++) {
-				if (!grid[xIdx][yIdx].getLetter().equals("")) {
+			for (int yIdx = 0; yIdx < level.getRowCount(); yIdx++) {
+				if (used[xIdx][yIdx]) {
 					column = true;
 					break;
 				}
@@ -229,10 +233,10 @@ public class CookieWordsGameView extends View {
 			}
 		}
 		int topTrim = 0;
-		for (int yIdx = 0; yIdx < rows; yIdx++) {
+		for (int yIdx = 0; yIdx < level.getRowCount(); yIdx++) {
 			boolean row = false;
-			for (int xIdx = 0; xIdx < columns; xIdx++) {
-				if (!grid[xIdx][yIdx].getLetter().equals("")) {
+			for (int xIdx = 0; xIdx < level.getColumnCount(); xIdx++) {
+				if (used[xIdx][yIdx]) {
 					row = true;
 					break;
 				}
@@ -244,10 +248,10 @@ public class CookieWordsGameView extends View {
 			}
 		}
 		int bottomTrim = 0;
-		for (int yIdx = rows - 1; yIdx >= 0; yIdx--) {
+		for (int yIdx = level.getRowCount() - 1; yIdx >= 0; yIdx--) {
 			boolean row = false;
-			for (int xIdx = 0; xIdx < columns; xIdx++) {
-				if (!grid[xIdx][yIdx].getLetter().equals("")) {
+			for (int xIdx = 0; xIdx < level.getColumnCount(); xIdx++) {
+				if (used[xIdx][yIdx]) {
 					row = true;
 					break;
 				}
@@ -522,13 +526,15 @@ public class CookieWordsGameView extends View {
 				}
 				String word = wordBuilder.toString();
 				Path path = new Path();
+				List<CookieWordGameCell> routedCells = new ArrayList<>();
 				for (int letterIdx = 0; letterIdx < word.length(); letterIdx++) {
 					String letter = String.valueOf(word.charAt(letterIdx));
 
-					// Every wheel tile with a matching letter adds a point, so repeated letters
-					// add more than one point to the path.
+					// Each letter adds one point, at the first wheel tile with that letter that the
+					// path has not used yet, as a player's drag would.
 					for (CookieWordGameCell wheelCell: wheelCells) {
-						if (wheelCell.getLetter().equals(letter)) {
+						if (wheelCell.getLetter().equals(letter) && !routedCells.contains(wheelCell)) {
+							routedCells.add(wheelCell);
 							float centerX = wheelCell.getRect().centerX();
 							float centerY = wheelCell.getRect().centerY();
 
@@ -537,6 +543,7 @@ public class CookieWordsGameView extends View {
 							} else {
 								path.lineTo(centerX, centerY);
 							}
+							break;
 						}
 					}
 				}
@@ -629,6 +636,8 @@ public class CookieWordsGameView extends View {
 	                     boolean interactive,
 	                     GameListener listener,
 	                     WordSubmitListener wordSubmitListener) {
+		// Laying out the shown level again, as a resize does, keeps the states of its cells.
+		CookieWordGameCell[][] shownGrid = level == this.level ? grid : null;
 		this.level = level;
 		trimEmptyEdges(level);
 		columns = this.level.getColumnCount();
@@ -648,11 +657,14 @@ public class CookieWordsGameView extends View {
 
 				// Board cells only ever get letters, never lose them, and a cell shared by two
 				// words is reused, so every list keeps the same object for that cell.
-				gridCell.setState(CookieWordGameCell.STATE_FILLED);
+				gridCell.setState(shownGrid == null ? CookieWordGameCell.STATE_FILLED
+						: shownGrid[cell.getX()][cell.getY()].getState());
 				gridCell.setLetter(cell.getLetter().toUpperCase());
 				wordCellList.add(gridCell);
 			}
-			wordCells.add(wordCellList);
+			if (shownGrid == null || !foundWords.contains(joinLetters(wordCellList))) {
+				wordCells.add(wordCellList);
+			}
 		}
 		layoutWheel(this.level.getTask());
 		invalidate();
@@ -711,8 +723,8 @@ public class CookieWordsGameView extends View {
 		}
 
 		// Layout waits for the first draw at a new size, since the size is not known sooner; a
-		// resize calls setLevel again, which trims the level again and rebuilds the wheel in a new
-		// random order.
+		// resize calls setLevel again, which keeps found and hinted cells and rebuilds the wheel in
+		// a new random order.
 		if (viewWidth != getWidth() || viewHeight != getHeight()) {
 			viewWidth = getWidth();
 			viewHeight = getHeight();
