@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsario.word.games.activity.MenuActivity;
 import com.jalsario.word.games.dialog.DialogFact;
@@ -34,6 +35,7 @@ import com.jalsario.word.games.model.fill_words.FillWord;
 import com.jalsario.word.games.model.fill_words.FillWordGameCell;
 import com.jalsario.word.games.model.fill_words.FillWordGameCellJson;
 import com.jalsario.word.games.model.fill_words.FillWordJson;
+import com.jalsario.word.games.model.fill_words.FillWordsLevelJson;
 import com.jalsario.word.games.model.search_fill_words.SearchFillWordsLevel;
 import com.jalsario.word.games.util.AppPreferences;
 import com.jalsario.word.games.util.FillWordsGenerator;
@@ -279,6 +281,46 @@ public class BonusGamesTest {
     }
 
     /**
+     * The fill-words board laid out again at another size keeps the word found, the hint word and
+     * its hinted cell, and draws its background at the new size; taken off the screen and put back,
+     * it draws again.
+     */
+    @Test
+    public void fillWordsBoardKeepsItsProgressWhenResizedAndDrawsAfterADetach() throws Exception {
+        Activity game = start(6);
+        View board = game.findViewById(R.id.gameView);
+        FillWordGameCell[][] cells = getField(board, "cells");
+        FillWordJson found = ((FillWordsLevelJson) getField(board, "levelJson")).getWords().get(0);
+        List<RectF> path = new ArrayList<>();
+        for (FillWordGameCellJson cell : found.getCells()) {
+            path.add(cells[cell.getX()][cell.getY()].getRect());
+        }
+        drag(board, path);
+        click(game, R.id.hintBtn);
+        FillWord hinted = getField(board, "hintWord");
+
+        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        cells = getField(board, "cells");
+        for (FillWordGameCellJson cell : found.getCells()) {
+            assertEquals(FillWordGameCell.STATE_DONE, cells[cell.getX()][cell.getY()].getState());
+        }
+        FillWordGameCell hintCell = hinted.getCells().get(0);
+        assertTrue(cells[hintCell.getGridX()][hintCell.getGridY()] == hintCell);
+        assertEquals(FillWordGameCell.STATE_HINT, hintCell.getState());
+        assertEquals(2, ((List<?>) getField(board, "wordsToFind")).size());
+        assertEquals(board.getWidth(), ((Bitmap) getField(board, "cachedBackground")).getWidth());
+
+        ViewGroup parent = (ViewGroup) board.getParent();
+        ViewGroup.LayoutParams params = board.getLayoutParams();
+        int index = parent.indexOfChild(board);
+        parent.removeView(board);
+        parent.addView(board, index, params);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertFalse(((Bitmap) getField(board, "cachedBackground")).isRecycled());
+    }
+
+    /**
      * The shell's hint: an owned hint goes first, then 50 coins; short of both the shop opens and
      * nothing is revealed.
      */
@@ -338,6 +380,11 @@ public class BonusGamesTest {
 
     private Activity start(int mapLevel) throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        // A player taps a level once the map shows, when the levels have loaded.
+        Host.waitFor(() -> {
+            RecyclerView map = menu.findViewById(R.id.mapRecyclerView);
+            return map != null && map.getChildCount() > 0;
+        });
         GameLauncher.launchLevel(menu, levels.getMapLevel(mapLevel), true);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         @SuppressWarnings("unchecked")

@@ -387,15 +387,14 @@ public class FillWordsGameView extends View {
             for (FillWordGameCell fillWordCell : hintWord.getCells()) {
                 fillWordCell.setState(4);
                 // This loop sits inside the loop over the word's cells, so hintCells is cleared
-                // after the first cell. The colour index therefore advances once per hint word,
-                // not once per cell.
+                // after the first cell.
                 for (FillWordGameCell cell1 : hintCells) {
                     cellColorIndexes.put(cell1, colorIndex);
                 }
-                // Cycles through the six tile colours, wrapping back to the first.
-                if (++colorIndex >= mainBitmaps.length) colorIndex = 0;
                 hintCells.clear();
             }
+            // Cycles through the six tile colours, wrapping back to the first, once per hint word.
+            if (++colorIndex >= mainBitmaps.length) colorIndex = 0;
 
             markWordFound(hintWord);
             wordsToFind.remove(hintWord);
@@ -533,8 +532,9 @@ public class FillWordsGameView extends View {
             animateFoundWords();
         }
         // Clears the animating flag after about 300 ms per selected cell, matching the length of
-        // the letter pulse that selectCell starts for each cell.
-        postDelayed(() -> animating = false, selectedCells.size() * 300);
+        // the letter pulse that selectCell starts for each cell; after the last word the final
+        // pulses keep it until the level is reported complete.
+        if (!wordsToFind.isEmpty()) postDelayed(() -> animating = false, selectedCells.size() * 300);
         selectedCells.clear();
     }
 
@@ -598,10 +598,26 @@ public class FillWordsGameView extends View {
 
         if (levelJson == null) return;
 
-        // Layout-dependent state is rebuilt only when the view size changes. A resize rebuilds the
-        // grid from the level data and resets all word progress and selections.
+        // Layout-dependent state is rebuilt only when the view size changes. The first size builds
+        // the grid from the level data; a later resize only moves the cells in play to the new
+        // grid's places, so word progress, hints and selections stay with them.
         if (viewWidth != getWidth() || viewHeight != getHeight()) {
-            if (levelJson != null) {
+            if (viewWidth > 0 && viewHeight > 0) {
+                viewWidth = getWidth();
+                viewHeight = getHeight();
+                gridSize = (int) (Math.min(viewWidth, viewHeight) * 0.95f);
+                FillWordGameCell[][] playedCells = cells;
+                setGridSize(levelJson.getColumns(), levelJson.getRows());
+                for (int gridX = 0; gridX < columns; gridX++) {
+                    for (int gridY = 0; gridY < rows; gridY++) {
+                        playedCells[gridX][gridY].setRect(cells[gridX][gridY].getRect());
+                    }
+                }
+                cells = playedCells;
+                // The background cache was drawn for the old size and grid place.
+                cachedBackground = null;
+                post(() -> showHintPath());
+            } else if (levelJson != null) {
                 viewWidth = getWidth();
                 viewHeight = getHeight();
                 gridSize = (int) (Math.min(viewWidth, viewHeight) * 0.95f);
@@ -651,8 +667,13 @@ public class FillWordsGameView extends View {
         }
 
         // The static background and empty tiles are drawn once into an offscreen bitmap and reused
-        // on later frames.
-        if (backgroundBitmap == null || cachedBackground == null) {
+        // on later frames, until a resize or a detach.
+        if (backgroundBitmap == null || cachedBackground == null || cachedBackground.isRecycled()) {
+            // A detach recycled the bitmaps below; a view attached again decodes them anew.
+            if (backgroundBitmap.isRecycled()) {
+                backgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.fillwords_background);
+                blockedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blocked_rect);
+            }
             cachedBackground = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
 
             Canvas background = new Canvas(cachedBackground);
@@ -665,7 +686,7 @@ public class FillWordsGameView extends View {
                 }
             }
 
-            // These bitmaps are recycled when the view is detached.
+            // These bitmaps are recycled when the view is detached, and made again on the next draw.
             recycleBitmaps = new ArrayList<>();
             recycleBitmaps.add(backgroundBitmap);
             recycleBitmaps.add(cachedBackground);
@@ -792,15 +813,17 @@ public class FillWordsGameView extends View {
                         && selectedCells.indexOf(selectedCell) != selectedCells.size() - 1) {
 
                     // Unwinds from the tail until the revisited cell is last again. Each dropped
-                    // cell goes back to state 1, so a dropped hint cell (state 3) loses its hint
-                    // mark; the state 2 check above means this only runs when the revisited cell
-                    // itself was player-selected.
+                    // cell goes back to state 1, but a dropped hint cell keeps state 3; the state 2
+                    // check above means this only runs when the revisited cell itself was
+                    // player-selected.
                     while (!selectedCells.getLast().equals(selectedCell)) {
-                        selectedCells.getLast().setState(1);
+                        if (selectedCells.getLast().getState() != 3) selectedCells.getLast().setState(1);
                         selectedCells.removeLast();
                     }
                 }
                 break;
+            // A gesture taken over by a parent ends the selection as a lift does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 checkSelection();
                 break;
