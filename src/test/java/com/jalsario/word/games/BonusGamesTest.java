@@ -36,10 +36,13 @@ import com.jalsario.word.games.model.fill_words.FillWordGameCell;
 import com.jalsario.word.games.model.fill_words.FillWordGameCellJson;
 import com.jalsario.word.games.model.fill_words.FillWordJson;
 import com.jalsario.word.games.model.fill_words.FillWordsLevelJson;
+import com.jalsario.word.games.model.oposite_words.JsonOppositeLevel;
+import com.jalsario.word.games.model.oposite_words.OppositeGameCell;
 import com.jalsario.word.games.model.search_fill_words.SearchFillWordsLevel;
 import com.jalsario.word.games.util.AppPreferences;
 import com.jalsario.word.games.util.FillWordsGenerator;
 import com.jalsario.word.games.view.CookieWordsGameView;
+import com.jalsario.word.games.view.OppositeWordsGameView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -222,6 +225,40 @@ public class BonusGamesTest {
         CookieWordGameCell[][] grid = getField(view, "grid");
         assertEquals("C", grid[0][0].getLetter());
         assertEquals("T", grid[2][0].getLetter());
+    }
+
+    /**
+     * The opposite-words board, made in code as no activity hosts it yet: its level shows as word
+     * cells that take a touch, a resize places each word once, and a detach and attach again at
+     * the same size draws.
+     */
+    @Test
+    public void oppositeWordsViewShowsItsLevelAndSurvivesResizeAndReattach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OppositeWordsGameView view = new OppositeWordsGameView(activity);
+        view.setLevel(new JsonOppositeLevel("Warm", 1, List.of("hot", "warm"), List.of("cold")), false, null);
+        layOut(view, 1080, 1700);
+        List<OppositeGameCell> cells = getField(view, "allCells");
+        assertEquals(3, cells.size());
+        Host.idle(2500);
+        android.graphics.Rect rect = cells.get(0).getRect();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0);
+        assertTrue(view.dispatchTouchEvent(down));
+        down.recycle();
+
+        layOut(view, 1000, 1600);
+        cells = getField(view, "allCells");
+        assertEquals(3, cells.size());
+        assertEquals(2, (int) view.getGoal());
+
+        ViewGroup parent = activity.findViewById(android.R.id.content);
+        parent.addView(view, new ViewGroup.LayoutParams(1000, 1600));
+        layOut(view, 1000, 1600);
+        parent.removeView(view);
+        parent.addView(view, new ViewGroup.LayoutParams(1000, 1600));
+        layOut(view, 1000, 1600);
+        assertFalse(((Bitmap) getField(view, "backgroundBitmap")).isRecycled());
+        assertEquals(3, ((List<?>) getField(view, "allCells")).size());
     }
 
     /**

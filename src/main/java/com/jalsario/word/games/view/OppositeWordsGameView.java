@@ -130,6 +130,10 @@ public class OppositeWordsGameView extends View {
         maxTextSize = getResources().getDimensionPixelSize(R.dimen.opposite_max_text_size);
 
         cachedBitmaps = new ArrayList<>();
+        associatedCells = new ArrayList<>();
+        oppositeCells = new ArrayList<>();
+        allCells = new ArrayList<>();
+        discardedCells = new ArrayList<>();
 
         cellBackgrounds = new ArrayList<>();
         cellBackgrounds.add((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.opposite_words_square_blue));
@@ -154,11 +158,17 @@ public class OppositeWordsGameView extends View {
 
     /**
      * Builds every cell and places it at random. It runs again on each size change, so it is
-     * driven from onDraw.
+     * driven from onDraw, and each run replaces the cells and background of the one before.
      */
     private void layoutCells(int width, int height) {
         viewWidth = width;
         viewHeight = height;
+        associatedCells.clear();
+        oppositeCells.clear();
+        allCells.clear();
+        discardedCells.clear();
+        cachedBitmaps.clear();
+        hintCell = null;
 
         RectF viewRect = new RectF(viewWidth * 0.05f, viewHeight * 0.05f, viewWidth * 0.95f, viewHeight * 0.95f);
 
@@ -262,20 +272,19 @@ public class OppositeWordsGameView extends View {
 
                 cell1.getRect().offsetTo(newX, newY);
 
-                boolean nearOthers = false;
-                // With a single cell, this loop has nothing to compare against, so any position is
-                // accepted, including one outside the margins.
+                // Despite its name, tooFar flags a cell that comes within minDistance of the
+                // area's border or crosses it. It is checked before the loop, so a lone cell keeps
+                // to the margins too.
+                boolean tooFar = cell1.getRect().left < viewRect.left + minDistance ||
+                        cell1.getRect().right > viewRect.right - minDistance ||
+                        cell1.getRect().top < viewRect.top + minDistance ||
+                        cell1.getRect().bottom > viewRect.bottom - minDistance;
+                boolean nearOthers = tooFar;
                 for (OppositeGameCell cell2 : allCells) {
                     if (cell2.equals(cell1)) {
                         continue;
                     }
 
-                    // Despite its name, tooFar flags a cell that comes within minDistance of the
-                    // area's border or crosses it.
-                    boolean tooFar = cell1.getRect().left < viewRect.left + minDistance ||
-                            cell1.getRect().right > viewRect.right - minDistance ||
-                            cell1.getRect().top < viewRect.top + minDistance ||
-                            cell1.getRect().bottom > viewRect.bottom - minDistance;
                     // Intersection is checked both ways with each rect widened by minDistance, so
                     // cells keep a gap of at least 1% of the width.
                     boolean tooClose = cell1.getRect().intersects(cell2.getRect().left - minDistance, cell2.getRect().top - minDistance, cell2.getRect().right + minDistance, cell2.getRect().bottom + minDistance) ||
@@ -362,6 +371,19 @@ public class OppositeWordsGameView extends View {
     }
 
     /**
+     * Sets the level to play, whether hints are shown, and the callback for the round's events.
+     * The cells are built and placed on the next draw.
+     */
+    public void setLevel(JsonOppositeLevel level, boolean hintEnabled,
+                         TimerBonusBaseGameActivity.AnimationCallback callback) {
+        this.level = level;
+        this.hintEnabled = hintEnabled;
+        this.callback = callback;
+        viewWidth = 0;
+        invalidate();
+    }
+
+    /**
      * The goal counts associated cells after placement, so discarded cells are not included.
      */
     public float getGoal() {
@@ -383,12 +405,13 @@ public class OppositeWordsGameView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Layout needs a real size and a level; the first draw with both triggers it.
+        // Layout needs a real size and a level; the first draw with both triggers it, and so does
+        // the first draw after a detach recycled the background.
         if (getWidth() <= 0 || getHeight() <= 0 || level == null) {
             return;
         }
 
-        if (viewWidth != getWidth() || viewHeight != getHeight()) {
+        if (viewWidth != getWidth() || viewHeight != getHeight() || backgroundBitmap.isRecycled()) {
             layoutCells(getWidth(), getHeight());
         }
 
