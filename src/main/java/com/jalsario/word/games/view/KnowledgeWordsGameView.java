@@ -175,9 +175,10 @@ public class KnowledgeWordsGameView extends View {
         cellWidth = viewRect.width() * 0.75f;
         slotRect = new RectF(viewWidth / 2f - cellWidth / 2f, 0, viewWidth / 2f + cellWidth / 2f, slotHeight);
 
-        // A size change rebuilds the column from an empty list and refills it from the pending
-        // queue.
+        // A size change puts the shown cells back at the head of the pending queue, rebuilds the
+        // column from an empty list and refills it from the queue.
         if (pendingCells != null) {
+            pendingCells.addAll(0, activeCells);
             activeCells = new ArrayList<>();
             addNextCell();
         }
