@@ -17,9 +17,11 @@ import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsario.word.games.activity.MenuActivity;
 import com.jalsario.word.games.dialog.DialogFact;
@@ -28,13 +30,19 @@ import com.jalsario.word.games.dialog.DialogShop;
 import com.jalsario.word.games.dialog.DialogWin;
 import com.jalsario.word.games.model.cookie_words.CookieWordGameCell;
 import com.jalsario.word.games.model.cookie_words.JsonCookieWord;
+import com.jalsario.word.games.model.cookie_words.JsonCookieWordsLevel;
 import com.jalsario.word.games.model.fill_words.FillWord;
 import com.jalsario.word.games.model.fill_words.FillWordGameCell;
 import com.jalsario.word.games.model.fill_words.FillWordGameCellJson;
 import com.jalsario.word.games.model.fill_words.FillWordJson;
+import com.jalsario.word.games.model.fill_words.FillWordsLevelJson;
+import com.jalsario.word.games.model.oposite_words.JsonOppositeLevel;
+import com.jalsario.word.games.model.oposite_words.OppositeGameCell;
 import com.jalsario.word.games.model.search_fill_words.SearchFillWordsLevel;
 import com.jalsario.word.games.util.AppPreferences;
 import com.jalsario.word.games.util.FillWordsGenerator;
+import com.jalsario.word.games.view.CookieWordsGameView;
+import com.jalsario.word.games.view.OppositeWordsGameView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +175,107 @@ public class BonusGamesTest {
     }
 
     /**
+     * The cookie board laid out again at another size, as on a rotation, keeps the words found
+     * and the letters hinted; a found word is not to be found again.
+     */
+    @Test
+    public void cookieBoardKeepsFoundWordsAndHintsWhenResized() throws Exception {
+        levels.addHints(1);
+        Activity game = start(3);
+        View board = game.findViewById(R.id.gameView);
+        List<CookieWordGameCell> wheel = getField(board, "wheelCells");
+        List<RectF> path = new ArrayList<>();
+        for (char letter : "STAR".toCharArray()) {
+            for (CookieWordGameCell cell : wheel) {
+                if (cell.getLetter().equals(String.valueOf(letter))) {
+                    path.add(cell.getRect());
+                }
+            }
+        }
+        drag(board, path);
+        Host.idle(500);
+        click(game, R.id.hintBtn);
+        CookieWordGameCell[][] shown = getField(board, "grid");
+        assertEquals(1, count(shown, CookieWordGameCell.STATE_HINT));
+        List<List<CookieWordGameCell>> words = getField(board, "wordCells");
+        assertEquals(2, words.size());
+
+        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        CookieWordGameCell[][] grid = getField(board, "grid");
+        assertEquals(4, count(grid, CookieWordGameCell.STATE_FINISH));
+        assertEquals(1, count(grid, CookieWordGameCell.STATE_HINT));
+        words = getField(board, "wordCells");
+        assertEquals(2, words.size());
+    }
+
+    /**
+     * A cookie board made in code, as an app may, takes a level, draws and takes a touch; a second
+     * level is trimmed of its own blank edges.
+     */
+    @Test
+    public void cookieViewMadeInCodeTakesLevelsAndTouches() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CookieWordsGameView view = new CookieWordsGameView(activity);
+        view.setLevel(levels.getCookieWordsLevel(1), false, null, (word, rect) -> {});
+        layOut(view, 1080, 1700);
+        List<CookieWordGameCell> wheel = getField(view, "wheelCells");
+        RectF tile = wheel.get(0).getRect();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tile.centerX(), tile.centerY(), 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+        assertEquals(1, ((List<?>) getField(view, "selectedCells")).size());
+
+        // CAT in the middle row of a 5 x 3 level: a blank column each side, a blank row above and below.
+        List<CookieWordGameCell> cells = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            CookieWordGameCell cell = new CookieWordGameCell(1 + i, 1, null);
+            cell.setLetter(String.valueOf("CAT".charAt(i)));
+            cells.add(cell);
+        }
+        view.setLevel(new JsonCookieWordsLevel("CAT", 2, 5, 3, List.of(new JsonCookieWord(cells))), false, null, (word, rect) -> {});
+        assertEquals(3, (int) getField(view, "columns"));
+        assertEquals(1, (int) getField(view, "rows"));
+        CookieWordGameCell[][] grid = getField(view, "grid");
+        assertEquals("C", grid[0][0].getLetter());
+        assertEquals("T", grid[2][0].getLetter());
+    }
+
+    /**
+     * The opposite-words board, made in code as no activity hosts it yet: its level shows as word
+     * cells that take a touch, a resize places each word once, and a detach and attach again at
+     * the same size draws.
+     */
+    @Test
+    public void oppositeWordsViewShowsItsLevelAndSurvivesResizeAndReattach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        OppositeWordsGameView view = new OppositeWordsGameView(activity);
+        view.setLevel(new JsonOppositeLevel("Warm", 1, List.of("hot", "warm"), List.of("cold")), false, null);
+        layOut(view, 1080, 1700);
+        List<OppositeGameCell> cells = getField(view, "allCells");
+        assertEquals(3, cells.size());
+        Host.idle(2500);
+        android.graphics.Rect rect = cells.get(0).getRect();
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, rect.centerX(), rect.centerY(), 0);
+        assertTrue(view.dispatchTouchEvent(down));
+        down.recycle();
+
+        layOut(view, 1000, 1600);
+        cells = getField(view, "allCells");
+        assertEquals(3, cells.size());
+        assertEquals(2, (int) view.getGoal());
+
+        ViewGroup parent = activity.findViewById(android.R.id.content);
+        parent.addView(view, new ViewGroup.LayoutParams(1000, 1600));
+        layOut(view, 1000, 1600);
+        parent.removeView(view);
+        parent.addView(view, new ViewGroup.LayoutParams(1000, 1600));
+        layOut(view, 1000, 1600);
+        assertFalse(((Bitmap) getField(view, "backgroundBitmap")).isRecycled());
+        assertEquals(3, ((List<?>) getField(view, "allCells")).size());
+    }
+
+    /**
      * Game 4, and with it the shell's end of a level: the win is recorded and paid, the fact and
      * quiz dialogs come before DialogWin, and leaving it starts the next map level. A replay of the
      * game shows no tutorial hand.
@@ -220,6 +329,46 @@ public class BonusGamesTest {
 
         Activity replay = start(6);
         assertEquals(View.GONE, replay.findViewById(R.id.tutorial_hand_container).getVisibility());
+    }
+
+    /**
+     * The fill-words board laid out again at another size keeps the word found, the hint word and
+     * its hinted cell, and draws its background at the new size; taken off the screen and put back,
+     * it draws again.
+     */
+    @Test
+    public void fillWordsBoardKeepsItsProgressWhenResizedAndDrawsAfterADetach() throws Exception {
+        Activity game = start(6);
+        View board = game.findViewById(R.id.gameView);
+        FillWordGameCell[][] cells = getField(board, "cells");
+        FillWordJson found = ((FillWordsLevelJson) getField(board, "levelJson")).getWords().get(0);
+        List<RectF> path = new ArrayList<>();
+        for (FillWordGameCellJson cell : found.getCells()) {
+            path.add(cells[cell.getX()][cell.getY()].getRect());
+        }
+        drag(board, path);
+        click(game, R.id.hintBtn);
+        FillWord hinted = getField(board, "hintWord");
+
+        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        cells = getField(board, "cells");
+        for (FillWordGameCellJson cell : found.getCells()) {
+            assertEquals(FillWordGameCell.STATE_DONE, cells[cell.getX()][cell.getY()].getState());
+        }
+        FillWordGameCell hintCell = hinted.getCells().get(0);
+        assertTrue(cells[hintCell.getGridX()][hintCell.getGridY()] == hintCell);
+        assertEquals(FillWordGameCell.STATE_HINT, hintCell.getState());
+        assertEquals(2, ((List<?>) getField(board, "wordsToFind")).size());
+        assertEquals(board.getWidth(), ((Bitmap) getField(board, "cachedBackground")).getWidth());
+
+        ViewGroup parent = (ViewGroup) board.getParent();
+        ViewGroup.LayoutParams params = board.getLayoutParams();
+        int index = parent.indexOfChild(board);
+        parent.removeView(board);
+        parent.addView(board, index, params);
+        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertFalse(((Bitmap) getField(board, "cachedBackground")).isRecycled());
     }
 
     /**
@@ -306,6 +455,11 @@ public class BonusGamesTest {
 
     private Activity start(int mapLevel) throws Exception {
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        // A player taps a level once the map shows, when the levels have loaded.
+        Host.waitFor(() -> {
+            RecyclerView map = menu.findViewById(R.id.mapRecyclerView);
+            return map != null && map.getChildCount() > 0;
+        });
         GameLauncher.launchLevel(menu, levels.getMapLevel(mapLevel), true);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         @SuppressWarnings("unchecked")
@@ -319,6 +473,13 @@ public class BonusGamesTest {
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         Host.idle(300);
         return game;
+    }
+
+    private static void layOut(View view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
     }
 
     private static void assertHandShown(Activity game) {
