@@ -13,10 +13,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
@@ -47,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -104,6 +108,85 @@ public class BonusGamesTest {
         Set<String> listed = getField(game.findViewById(R.id.wordsListView), "foundWords");
         assertEquals(placed, listed);
         assertLevelEnded(game, 1, 2);
+    }
+
+    @Test
+    public void searchFillLevelEndPulsesTheLettersOfTheFoundWords() throws Exception {
+        Activity game = start(2);
+        View board = game.findViewById(R.id.gameView);
+        List<FillWord> words = getField(board, "words");
+        Host.waitFor(() -> !words.isEmpty());
+        FillWord first = words.get(0);
+        for (FillWord word : new ArrayList<>(words)) {
+            drag(board, rects(word.getCells()));
+        }
+        // The first word's letters grow to 1.5 times their size from 500 to 1000 ms after the end.
+        Map<FillWordGameCell, Paint> paints = getField(board, "cellPaints");
+        Paint letters = getField(board, "letterPaint");
+        Host.idle(450);
+        assertTrue(paints.get(first.getCells().get(0)).getTextSize() > letters.getTextSize() * 1.2f);
+    }
+
+    @Test
+    public void searchFillHintAfterATracedHintWordDrawsOnlyTheNextWordsPath() throws Exception {
+        levels.addHints(10);
+        Activity game = start(2);
+        View board = game.findViewById(R.id.gameView);
+        List<FillWord> words = getField(board, "words");
+        Host.waitFor(() -> !words.isEmpty());
+        // The player traces the word whose first cell the hint showed; the next hint word is then
+        // revealed to its end and gets a path of its own cells only.
+        click(game, R.id.hintBtn);
+        FillWord traced = getField(board, "hintWord");
+        drag(board, rects(traced.getCells()));
+        FillWord next = getField(board, "hintWord");
+        assertTrue(next != null && next != traced);
+        for (int i = 0; i < next.getCells().size(); i++) {
+            click(game, R.id.hintBtn);
+        }
+        assertFalse(words.contains(next));
+
+        RectF line = new RectF(next.getCells().get(0).getRect().centerX(), next.getCells().get(0).getRect().centerY(),
+                next.getCells().get(0).getRect().centerX(), next.getCells().get(0).getRect().centerY());
+        for (FillWordGameCell cell : next.getCells()) {
+            line.union(cell.getRect().centerX(), cell.getRect().centerY());
+        }
+        Set<RectF> drawn = new HashSet<>();
+        Map<Path, Integer> paths = getField(board, "pathColors");
+        for (Path path : paths.keySet()) {
+            RectF bounds = new RectF();
+            path.computeBounds(bounds, true);
+            drawn.add(bounds);
+        }
+        assertTrue(drawn.contains(line));
+    }
+
+    @Test
+    public void searchFillBoardIsDrawnAgainAfterAResizeAndAReattach() throws Exception {
+        Activity game = start(2);
+        View board = game.findViewById(R.id.gameView);
+        Host.waitFor(() -> !((List<?>) getField(board, "words")).isEmpty());
+        View screen = game.getWindow().getDecorView();
+        Runnable draw = () -> screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        draw.run();
+
+        // A smaller board: the grid is laid out again and its cached tiles are drawn at the new size.
+        board.getLayoutParams().height = board.getHeight() / 2;
+        board.requestLayout();
+        Host.idle(100);
+        draw.run();
+        Host.waitFor(() -> !(Boolean) getField(board, "isLoading"));
+        draw.run();
+        assertEquals(board.getHeight(), ((Bitmap) getField(board, "gridCache")).getHeight());
+
+        // Taken off the screen and put back, the board draws again.
+        ViewGroup parent = (ViewGroup) board.getParent();
+        int index = parent.indexOfChild(board);
+        parent.removeView(board);
+        parent.addView(board, index);
+        Host.idle(100);
+        draw.run();
+        assertFalse(((Bitmap) getField(board, "gridBackground")).isRecycled());
     }
 
     @Test

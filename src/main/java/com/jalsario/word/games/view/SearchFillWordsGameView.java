@@ -88,6 +88,7 @@ public class SearchFillWordsGameView extends View {
 	private boolean hintEnabled;
 
 	private List<FillWord> words = new ArrayList<>();
+	private List<FillWord> allWords = new ArrayList<>();
 	private Map<Path, Integer> pathColors = new HashMap<>();
 	private Path selectionPath = new Path();
 	private int[] wordColors = new int[]{ContextCompat.getColor(App.getContext(), R.color.colorSearchFillWords1),
@@ -127,8 +128,9 @@ public class SearchFillWordsGameView extends View {
 	}
 
 	/**
-	 * Recycles only the bitmaps registered when the grid cache was first built. Until onDraw has
-	 * built that cache the list is null and nothing is recycled.
+	 * Recycles only the bitmaps registered when the grid cache was last built. Until onDraw has
+	 * built that cache the list is null and nothing is recycled; after a recycle the next draw
+	 * decodes and builds them again.
 	 */
 	@Override
 	protected void onDetachedFromWindow() {
@@ -138,6 +140,8 @@ public class SearchFillWordsGameView extends View {
 					bitmap.recycle();
 				}
 			}
+			gridBackground = null;
+			gridCache = null;
 		}
 		super.onDetachedFromWindow();
 	}
@@ -171,6 +175,10 @@ public class SearchFillWordsGameView extends View {
 
 		// Draw grid on bitmap cache.
 		if (gridBackground == null || gridCache == null) {
+			if (gridBackground == null) {
+				gridBackground = BitmapFactory.decodeResource(getResources(), R.drawable.game_square_area);
+				blockedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blocked_rect);
+			}
 			gridCache = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_4444);
 			Canvas gridCacheCanvas = new Canvas(gridCache);
 			for (int i = 0; i < rows; i++) {
@@ -382,6 +390,7 @@ public class SearchFillWordsGameView extends View {
 		if (number == hintWord.getCells().size()) {
 			for (FillWordGameCell cell : hintWord.getCells()) {
 				cell.setState(1);
+				foundCells.add(cell);
 			}
 			// The revealed cells go through selectedCells so storeSelectionPath can draw them.
 			// They are cleared right away so they do not show up as a live selection.
@@ -428,6 +437,7 @@ public class SearchFillWordsGameView extends View {
 							getHeight(),
 							generator.getColumns(),
 							generator.getRows());
+					gridCache = null;
 				}
 
 				selectedCells.clear();
@@ -457,6 +467,7 @@ public class SearchFillWordsGameView extends View {
 					FillWord newWord = new FillWord(word.getWord(), newCells);
 					words.add(newWord);
 				}
+				allWords = new ArrayList<>(words);
 				Iterator<FillWord> wordsIterator = words.iterator();
 				while (wordsIterator.hasNext()) {
 					FillWord word = wordsIterator.next();
@@ -746,7 +757,7 @@ public class SearchFillWordsGameView extends View {
 				listener.hideTutorial();
 
 				long animDelay = 500;
-				for (FillWord word : words) {
+				for (FillWord word : allWords) {
 					if (foundWords.contains(word.getWord())) {
 						for (FillWordGameCell currentCell : word.getCells()) {
 							Paint paint = cellPaints.get(currentCell);
@@ -878,6 +889,7 @@ public class SearchFillWordsGameView extends View {
 
 			if (hintWord != null && wordObject.getWord().equals(hintWord.getWord())) {
 				hintWord = null;
+				pendingCells.clear();
 			}
 
 			markWordFound(wordObject);
