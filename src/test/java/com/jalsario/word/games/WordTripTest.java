@@ -89,6 +89,15 @@ public class WordTripTest {
     }
 
     @Test
+    public void aWordListedTwiceFillsItsSecondCopyOnTheSecondDrag() throws Exception {
+        LevelManager.getInstance().getWordTripLevel(1).getLevelWords().add("art");
+        open(1, 0);
+        assertEquals("[ART, RAT, TAR, ART, ARTS, RATS, STAR]", rows().toString());
+        play("art", "art");
+        assertEquals(6, cells(2));
+    }
+
+    @Test
     public void coinWordFillsTheCounterAndBonusWordsAreListedByTheStar() throws Exception {
         open(1, 0);
         play("star", "star");
@@ -114,6 +123,18 @@ public class WordTripTest {
         assertEquals("+5", text(game, R.id.bonusWordCounter));
         tap(R.id.starBtn);
         assertEquals(2, ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theTutorialGoesOnAfterTheWordsFoundBeforeReopening() throws Exception {
+        open(1, 0);
+        play("star", "art");
+        tap(R.id.backBtn);
+
+        // The view lays the level out twice (on setLevel and on its first draw); two words come
+        // back, so the hint shows the third word and moves on to the fourth.
+        open(1, 0);
+        assertEquals(3, field("solvedCount"));
     }
 
     @Test

@@ -514,6 +514,7 @@ public class WordTripGameView extends View {
         String world = builder.toString();
 
         List<WordTripGameCell> foundWord = null;
+        int copies = 0;
         for (List<WordTripGameCell> word : wordCells) {
             StringBuilder builder1 = new StringBuilder();
             for (WordTripGameCell cell : word) {
@@ -522,7 +523,7 @@ public class WordTripGameView extends View {
             // Words are compared ignoring case, while bonus words keep upper case in foundWords.
             if (world.toLowerCase().equals(builder1.toString().toLowerCase())) {
                 // A word that appears twice in the level fills the next unfound copy.
-                if (foundWords.contains(builder1.toString())) {
+                if (Collections.frequency(foundWords, builder1.toString()) > copies++) {
                     continue;
                 }
                 foundWord = word;
@@ -609,6 +610,7 @@ public class WordTripGameView extends View {
         }
 
         foundWords.clear();
+        solvedCount = 0;
         List<String> foundListFromPreferences = AppPreferences.getSavedLevelWords(level.getLevelNumber());
         // If the saved list has as many words as the grid, nothing is restored.
         if (foundListFromPreferences.size() == wordCells.size()) {
@@ -617,7 +619,7 @@ public class WordTripGameView extends View {
 
         for (List<WordTripGameCell> row : wordCells) {
             String word = buildWord(row);
-            if (foundListFromPreferences.contains(word)) {
+            if (Collections.frequency(foundListFromPreferences, word) > Collections.frequency(foundWords, word)) {
                 foundWords.add(word);
                 // solvedCount also moves the hint path on, so restored words are not hinted again.
                 solvedCount++;
@@ -714,16 +716,16 @@ public class WordTripGameView extends View {
     }
 
     public void setLevel(JsonWordTripLevel level, boolean bonusEnabled, GameStateListener listener, BaseGameActivity.GameEventListener callback,
-                         int cellBackgroundResId, int pathColorResId, boolean bonusHidden) {
+                         int cellBackgroundResId, int pathColor, boolean bonusHidden) {
         this.level = level;
         this.levelWords = new ArrayList<>(level.getLevelWords());
         this.bonusEnabled = bonusEnabled;
         this.listener = listener;
         this.callback = callback;
-        this.highlightColor = pathColorResId;
+        this.highlightColor = pathColor;
         this.bonusHidden = bonusHidden;
 
-        pathPaint.setColor(pathColorResId);
+        pathPaint.setColor(pathColor);
         tileBitmap = BitmapFactory.decodeResource(getResources(), cellBackgroundResId);
         layoutLevelWords(viewWidth, viewHeight);
     }
@@ -937,6 +939,13 @@ public class WordTripGameView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 submitWord();
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                for (WordTripGameCell selected : selectedCells) {
+                    selected.setState(1);
+                }
+                selectedCells.clear();
+                rebuildSelectionPath();
                 break;
         }
         return true;
