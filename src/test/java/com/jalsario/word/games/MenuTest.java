@@ -2,19 +2,25 @@ package com.jalsario.word.games;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.callInstanceMethod;
+import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.LightingColorFilter;
+import android.graphics.Paint;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -29,6 +35,7 @@ import com.jalsario.word.games.fragment.MapFragment;
 import com.jalsario.word.games.model.Quiz;
 import com.jalsario.word.games.util.ContentRepository;
 import com.jalsario.word.games.util.SoundManager;
+import com.jalsario.word.games.view.GlowDrawable;
 import com.jalsario.word.games.view.TabView;
 
 import org.junit.Before;
@@ -36,7 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -65,6 +74,46 @@ public class MenuTest {
         assertEquals(MapFragment.levelIconIds[0], shadowOf(header.getDrawable()).getCreatedFromResId());
         // The open block's particle effect runs over the header.
         assertTrue(((ViewGroup) menu.findViewById(R.id.animationRoot)).getChildCount() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tabsTintTheActiveIconBlueAndDrawWhenReattachedOrWithoutIconOrLabel() throws Exception {
+        TabView map = menu.findViewById(R.id.mapTab);
+        TabView quiz = menu.findViewById(R.id.achievementsTab);
+        selectTab(R.id.achievementsTab);
+        assertEquals(0xFF4289D1, tint(quiz));
+        assertEquals(0xFFFFFFFF, tint(map));
+
+        // A tab taken off the bar and put back, a tab made in code and one declared without a
+        // label all draw, on the native canvas, which refuses a null text as a device does.
+        ViewGroup bar = (ViewGroup) map.getParent();
+        bar.removeView(map);
+        bar.addView(map, 0);
+        TabView plain = new TabView(menu);
+        bar.addView(plain, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        TabView unlabelled = new TabView(menu, Robolectric.buildAttributeSet().addAttribute(R.attr.tvIcon, "@drawable/tab_map").build());
+        bar.addView(unlabelled, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+        Host.idle(100);
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(map.isAttachedToWindow() && plain.getWidth() > 0 && unlabelled.getWidth() > 0);
+    }
+
+    @Test
+    public void theCurrentLevelsGlowStopsWhenTheMapIsLeft() throws Exception {
+        // The window manager shows the menu's window, as on a device.
+        callInstanceMethod(menu.getWindow().getDecorView().getViewRootImpl(), "dispatchAppVisibility", ClassParameter.from(boolean.class, true));
+        levelBadge(1);
+        RecyclerView map = list(R.id.mapRecyclerView);
+        GlowDrawable glow = (GlowDrawable) map.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.levelPulse).getBackground();
+        float shown = glowFraction(glow);
+        Host.idle(300);
+        assertNotEquals(shown, glowFraction(glow), 0f);
+
+        selectTab(R.id.infoTab);
+        float left = glowFraction(glow);
+        Host.idle(300);
+        assertEquals(left, glowFraction(glow), 0f);
     }
 
     @Test
@@ -153,6 +202,14 @@ public class MenuTest {
         Host.newProcess();
         Robolectric.buildActivity(MenuActivity.class).setup();
         assertNull(Host.get(SoundManager.class, "musicPlayer"));
+    }
+
+    private static int tint(TabView tab) {
+        return ((LightingColorFilter) ((Paint) getField(tab, "iconPaint")).getColorFilter()).getColorAdd();
+    }
+
+    private static float glowFraction(GlowDrawable glow) {
+        return (Float) getField(glow, "pulseFraction");
     }
 
     private void selectTab(int tabId) throws InterruptedException {

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.RadialGradient;
 import android.graphics.Rect;
 import android.graphics.Shader;
@@ -24,6 +25,7 @@ public class GlowDrawable extends Drawable {
     private float radius;
     private float pulseFraction = 0;
     private int alpha = 0xFF;
+    private AnimatorSet animatorSet;
 
     public GlowDrawable(int color) {
         this.color = color;
@@ -49,7 +51,8 @@ public class GlowDrawable extends Drawable {
 
     private void init() {
         createPaints();
-        // Animations start in the constructor and run for the drawable's whole life, with no stop.
+        // Animations start in the constructor and run while the drawable is visible; setVisible
+        // stops them when its view is hidden, detached or drops it, and starts them again.
         startAnimations();
     }
 
@@ -77,7 +80,7 @@ public class GlowDrawable extends Drawable {
             alpha = (int) animation.getAnimatedValue();
         });
 
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.playTogether(expandAnimator, alphaAnimator);
         // The set's duration overrides both children, so each cycle lasts 2000 ms.
         animatorSet.setDuration(2000);
@@ -126,8 +129,18 @@ public class GlowDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // Returns the paint alpha, not a PixelFormat constant as Drawable expects.
-        return glowPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
+    }
+
+    @Override
+    public boolean setVisible(boolean visible, boolean restart) {
+        boolean changed = super.setVisible(visible, restart);
+        if (!visible) {
+            animatorSet.cancel();
+        } else if (!animatorSet.isStarted()) {
+            animatorSet.start();
+        }
+        return changed;
     }
 
     @Override

@@ -91,12 +91,11 @@ public class TabView extends View {
             // text size.
             textColor = a.getColor(2, Color.WHITE);
             activeTextSize = a.getDimensionPixelSize(3, (int) defaultTextSize);
-            // getString returns null when the attribute is absent, and drawText would then fail on
-            // a null label.
-            label = a.getString(1);
+            // getString returns null when the attribute is absent, so the label then stays empty.
+            label = a.hasValue(1) ? a.getString(1) : "";
             Drawable drawable = a.getDrawable(0);
-            // Only bitmap drawables are kept; any other kind leaves icon null, and onDraw needs a
-            // non-null icon.
+            // Only bitmap drawables are kept; any other kind leaves icon null, and onDraw then draws
+            // no icon.
             if (drawable instanceof BitmapDrawable) {
                 icon = ((BitmapDrawable)drawable).getBitmap();
             }
@@ -126,9 +125,6 @@ public class TabView extends View {
     @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(invalidateTask);
-        // The handler is cleared, so a later attach would post to null; each view is expected to
-        // attach only once.
-        handler = null;
         super.onDetachedFromWindow();
     }
 
@@ -136,9 +132,9 @@ public class TabView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Layout is recomputed only when the size changes, and also on the first draw, when both
-        // sizes are 0.
-        if (lastWidth != getWidth() || lastHeight != getHeight()) {
+        // The icon's layout is recomputed only when the size changes, and also on the first draw,
+        // when both sizes are 0.
+        if (icon != null && (lastWidth != getWidth() || lastHeight != getHeight())) {
             lastWidth = getWidth();
             lastHeight = getHeight();
 
@@ -149,13 +145,15 @@ public class TabView extends View {
             // The icon is half the view height, keeps its aspect ratio and is centred at 35% of
             // the height.
             iconBounds = new RectF(lastWidth / 2f - iconWidth / 2f, 0.7f * lastHeight / 2f - iconHeight / 2f, lastWidth / 2f + iconWidth / 2f, 0.7f * lastHeight / 2f + iconHeight / 2f);
-            // The base position is stored, then the icon is shifted down by 15% of the height,
-            // which is its inactive offset.
-            iconBounds.offsetTo(baseX = iconBounds.left, (baseY = iconBounds.top) + lastHeight * 0.15f);
+            // The base position is stored, then an inactive icon is shifted down by 15% of the
+            // height, which is its inactive offset.
+            iconBounds.offsetTo(baseX = iconBounds.left, (baseY = iconBounds.top) + (active ? 0 : lastHeight * 0.15f));
         }
 
 
-        canvas.drawBitmap(icon, null, iconBounds, iconPaint);
+        if (icon != null) {
+            canvas.drawBitmap(icon, null, iconBounds, iconPaint);
+        }
         canvas.drawText(label, getWidth() / 2f, getHeight() * 0.8f - (textPaint.descent() + textPaint.ascent()) / 2f, textPaint);
     }
 
@@ -173,8 +171,8 @@ public class TabView extends View {
         int fromTop = active ? (int) (lastHeight * 0.15f) : 0;
         int toTop = active ? 0 : (int) (lastHeight * 0.15f);
 
-        int fromColor = active ? activeColor : Color.WHITE;
-        int toColor = !active ? activeColor : Color.WHITE;
+        int fromColor = active ? Color.WHITE : activeColor;
+        int toColor = active ? activeColor : Color.WHITE;
 
         // Animates the paint's textSize property directly through its public setter.
         ObjectAnimator textAnimator = ObjectAnimator.ofFloat(textPaint, "textSize", fromSize, toSize);
