@@ -160,8 +160,10 @@ public class WordsListView extends View {
                         currentRow.add(wordTile);
                         currentWidths += wordTile.getText().length() + 1;
                     } else {
-                        // If the very first word overflows, an empty row is added here.
-                        rows.add(currentRow);
+                        // If the very first word overflows, there is no row to close yet.
+                        if (!currentRow.isEmpty()) {
+                            rows.add(currentRow);
+                        }
                         currentRow = new ArrayList<>();
                         currentRow.add(wordTile);
                         currentWidths = wordTile.getText().length();
