@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator;
 
 /**
  * Drawable that draws a glow circle pulsing out from the centre with a fading radial gradient,
- * looping forever.
+ * looping while it is visible.
  */
 public class GlowDrawable extends Drawable {
 
