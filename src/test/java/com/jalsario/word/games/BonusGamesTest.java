@@ -551,8 +551,8 @@ public class BonusGamesTest {
         Host.waitFor(() -> getField(game, "contentReady"));
         // Android draws all the time; the boards lay themselves out on their first draw.
         Host.idle(100);
-        View screen = game.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        View decor = game.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
         Host.idle(300);
         return game;
     }
