@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalsario.word.games.activity.MenuActivity;
 import com.jalsario.word.games.dialog.DialogFact;
@@ -536,12 +535,7 @@ public class BonusGamesTest {
     }
 
     private Activity start(int mapLevel) throws Exception {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        // A player taps a level once the map shows, when the levels have loaded.
-        Host.waitFor(() -> {
-            RecyclerView map = menu.findViewById(R.id.mapRecyclerView);
-            return map != null && map.getChildCount() > 0;
-        });
+        MenuActivity menu = Host.openMenu();
         GameLauncher.launchLevel(menu, levels.getMapLevel(mapLevel), true);
         Intent intent = shadowOf(menu).getNextStartedActivity();
         @SuppressWarnings("unchecked")
@@ -564,7 +558,9 @@ public class BonusGamesTest {
         view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
     }
 
-    private static void assertHandShown(Activity game) {
+    private static void assertHandShown(Activity game) throws InterruptedException {
+        // The hand is set moving in a task posted to it once it shows.
+        Host.waitFor(() -> getField(game, "tutorialAnimator") != null);
         assertEquals(View.VISIBLE, game.findViewById(R.id.tutorial_hand_container).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.tutorialHand).getVisibility());
         assertNotNull(getField(game, "tutorialAnimator"));

@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jalsario.word.games.activity.MenuActivity;
 import com.jalsario.word.games.database.AppDatabase;
 import com.jalsario.word.games.g.AdsInitializer;
 import com.jalsario.word.games.util.ContentRepository;
 import com.jalsario.word.games.util.SoundManager;
 import com.squareup.picasso.PicassoProvider;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -55,6 +58,19 @@ public final class Host {
         // Frames come at a display's pace as the clock moves, not one per millisecond.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /**
+     * Starts the menu as a player finds it: its map shows once the levels have loaded in the
+     * background, and only then can a level be tapped.
+     */
+    public static MenuActivity openMenu() throws InterruptedException {
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        waitFor(() -> {
+            RecyclerView map = menu.findViewById(R.id.mapRecyclerView);
+            return map != null && map.getChildCount() > 0;
+        });
+        return menu;
     }
 
     /**

@@ -55,8 +55,7 @@ public class MenuTest {
     @Before
     public void setUp() throws Exception {
         Host.newProcess();
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        Host.waitFor(() -> list(R.id.mapRecyclerView) != null && list(R.id.mapRecyclerView).getChildCount() > 0);
+        menu = Host.openMenu();
     }
 
     @Test
@@ -130,8 +129,7 @@ public class MenuTest {
 
         // After a win the next level opens, and the first-game dialog does not come again.
         LevelManager.getInstance().startGame(6, 1, 0);
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-        Host.waitFor(() -> list(R.id.mapRecyclerView) != null && list(R.id.mapRecyclerView).getChildCount() > 0);
+        menu = Host.openMenu();
         levelBadge(2).performClick();
         started = shadowOf(menu).getNextStartedActivity();
         assertEquals(SearchFillWordsGameActivity.class.getName(), started.getComponent().getClassName());

@@ -211,7 +211,7 @@ public class WordStacksTest {
     }
 
     private void open(int mapLevel, Class<? extends Activity> cls, String boardField) throws Exception {
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        MenuActivity menu = Host.openMenu();
         GameLauncher.launchLevel(menu, LevelManager.getInstance().getMapLevel(mapLevel), true);
         game = Robolectric.buildActivity(cls, shadowOf(menu).getNextStartedActivity()).setup().get();
         Host.waitFor(() -> field(game, boardField) != null);

@@ -314,7 +314,7 @@ public class WordTripTest {
     @Test
     public void theLastLevelEndsInTheMenu() throws Exception {
         LevelManager.getInstance().addBombs(4);
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu = Host.openMenu();
         // No shipped game-6 level is the map's last, so the last map level is opened in game 6.
         int last = LevelManager.getInstance().getMapLevels().size();
         start(new Intent(menu, WordTripActivity.class).putExtra("game_id_extra", 6).putExtra("level_number_extra", last));
@@ -327,7 +327,7 @@ public class WordTripTest {
     }
 
     private void open(int mapLevel, long menuTime) throws Exception {
-        menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu = Host.openMenu();
         // The menu starts the ad SDK after 2 s.
         run(menuTime);
         GameLauncher.launchLevel(menu, LevelManager.getInstance().getMapLevel(mapLevel), true);
