@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -84,8 +83,7 @@ public class BonusGamesTest {
         levels.addHints(10);
         Activity game = start(2);
         View board = game.findViewById(R.id.gameView);
-        List<FillWord> words = getField(board, "words");
-        Host.waitFor(() -> !words.isEmpty());
+        List<FillWord> words = placedWords(board);
         Set<String> placed = new HashSet<>();
         for (FillWord word : words) {
             placed.add(word.getWord());
@@ -124,8 +122,7 @@ public class BonusGamesTest {
     public void searchFillLevelEndPulsesTheLettersOfTheFoundWords() throws Exception {
         Activity game = start(2);
         View board = game.findViewById(R.id.gameView);
-        List<FillWord> words = getField(board, "words");
-        Host.waitFor(() -> !words.isEmpty());
+        List<FillWord> words = placedWords(board);
         FillWord first = words.get(0);
         for (FillWord word : new ArrayList<>(words)) {
             drag(board, rects(word.getCells()));
@@ -142,8 +139,7 @@ public class BonusGamesTest {
         levels.addHints(10);
         Activity game = start(2);
         View board = game.findViewById(R.id.gameView);
-        List<FillWord> words = getField(board, "words");
-        Host.waitFor(() -> !words.isEmpty());
+        List<FillWord> words = placedWords(board);
         // The player traces the word whose first cell the hint showed; the next hint word is then
         // revealed to its end and gets a path of its own cells only.
         click(game, R.id.hintBtn);
@@ -175,9 +171,9 @@ public class BonusGamesTest {
     public void searchFillBoardIsDrawnAgainAfterAResizeAndAReattach() throws Exception {
         Activity game = start(2);
         View board = game.findViewById(R.id.gameView);
-        Host.waitFor(() -> !((List<?>) getField(board, "words")).isEmpty());
+        placedWords(board);
         View screen = game.getWindow().getDecorView();
-        Runnable draw = () -> screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Runnable draw = () -> Host.draw(screen);
         draw.run();
 
         // A smaller board: the grid is laid out again and its cached tiles are drawn at the new size.
@@ -281,8 +277,7 @@ public class BonusGamesTest {
         List<List<CookieWordGameCell>> words = getField(board, "wordCells");
         assertEquals(2, words.size());
 
-        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        shrink(board);
         CookieWordGameCell[][] grid = getField(board, "grid");
         assertEquals(4, count(grid, CookieWordGameCell.STATE_FINISH));
         assertEquals(1, count(grid, CookieWordGameCell.STATE_HINT));
@@ -431,8 +426,7 @@ public class BonusGamesTest {
         click(game, R.id.hintBtn);
         FillWord hinted = getField(board, "hintWord");
 
-        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        shrink(board);
         cells = getField(board, "cells");
         for (FillWordGameCellJson cell : found.getCells()) {
             assertEquals(FillWordGameCell.STATE_DONE, cells[cell.getX()][cell.getY()].getState());
@@ -448,7 +442,7 @@ public class BonusGamesTest {
         int index = parent.indexOfChild(board);
         parent.removeView(board);
         parent.addView(board, index, params);
-        board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.draw(board);
         assertFalse(((Bitmap) getField(board, "cachedBackground")).isRecycled());
     }
 
@@ -546,16 +540,29 @@ public class BonusGamesTest {
         // Android draws all the time; the boards lay themselves out on their first draw.
         Host.idle(100);
         View decor = game.getWindow().getDecorView();
-        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.draw(decor);
         Host.idle(300);
         return game;
+    }
+
+    /** The search-fill board's words, once the board has placed them in the background. */
+    private static List<FillWord> placedWords(View board) throws InterruptedException {
+        List<FillWord> words = getField(board, "words");
+        Host.waitFor(() -> !words.isEmpty());
+        return words;
+    }
+
+    /** Lays the board out a quarter smaller each way, as a resize does, and draws it. */
+    private static void shrink(View board) {
+        board.layout(board.getLeft(), board.getTop(), board.getRight() - board.getWidth() / 4, board.getBottom() - board.getHeight() / 4);
+        Host.draw(board);
     }
 
     private static void layOut(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
-        view.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
+        Host.draw(view);
     }
 
     private static void assertHandShown(Activity game) throws InterruptedException {

@@ -2,7 +2,10 @@ package com.jalsario.word.games;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.jalsario.word.games.activity.MenuActivity;
 import com.jalsario.word.games.database.AppDatabase;
@@ -95,6 +98,11 @@ public final class Host {
         for (long time = 0; time < millis; time += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - time)));
         }
+    }
+
+    /** Draws the view as a frame does on a device; Robolectric draws nothing by itself. */
+    public static void draw(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     static Object get(Class<?> owner, String name) throws Exception {

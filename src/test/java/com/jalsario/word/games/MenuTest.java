@@ -12,8 +12,6 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.media.MediaPlayer;
@@ -67,7 +65,7 @@ public class MenuTest {
 
         // Drawing the map reports the block in view; the header then shows that block's image.
         RecyclerView map = list(R.id.mapRecyclerView);
-        map.draw(new Canvas(Bitmap.createBitmap(map.getWidth(), map.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.draw(map);
         Host.idle(500);
         ImageView header = (ImageView) ((ViewSwitcher) menu.findViewById(R.id.switcher)).getCurrentView();
         assertEquals(MapFragment.levelIconIds[0], shadowOf(header.getDrawable()).getCreatedFromResId());
@@ -94,7 +92,7 @@ public class MenuTest {
         TabView unlabelled = new TabView(menu, Robolectric.buildAttributeSet().addAttribute(R.attr.tvIcon, "@drawable/tab_map").build());
         bar.addView(unlabelled, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
         Host.idle(100);
-        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.draw(bar);
         assertTrue(map.isAttachedToWindow() && plain.getWidth() > 0 && unlabelled.getWidth() > 0);
     }
 

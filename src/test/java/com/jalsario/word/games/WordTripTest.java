@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.media.SoundPool;
 import android.os.SystemClock;
@@ -388,7 +386,7 @@ public class WordTripTest {
 
     private void frame() {
         View screen = game.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        Host.draw(screen);
     }
 
     private void tap(int id) {
