@@ -243,8 +243,8 @@ public class LevelManager {
 
     /**
      * Levels are keyed by their position in the JSON array, starting at 1, and ignore any number
-     * inside the objects. The stream is not wrapped in a try, so a parse failure propagates to the
-     * caller.
+     * inside the objects. The stream is closed after reading, and a parse failure still propagates
+     * to the caller.
      */
     private void loadFillWordsLevels() {
         if (fillWordsLevels != null && fillWordsLevels.size() > 0) {
@@ -253,14 +253,16 @@ public class LevelManager {
 
         fillWordsLevels = new SparseArray<>();
 
-        InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.fill_words);
-
-        Gson gson = new Gson();
-        Type listType = new TypeToken<List<FillWordsLevelJson>>() {
-        }.getType();
-        List<FillWordsLevelJson> list = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), listType);
-        for (FillWordsLevelJson child : list) {
-            fillWordsLevels.put(fillWordsLevels.size() + 1, child);
+        try (InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.fill_words)) {
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<FillWordsLevelJson>>() {
+            }.getType();
+            List<FillWordsLevelJson> list = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), listType);
+            for (FillWordsLevelJson child : list) {
+                fillWordsLevels.put(fillWordsLevels.size() + 1, child);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -271,16 +273,18 @@ public class LevelManager {
 
         cookieWordsLevels = new SparseArray<>();
 
-        InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.cookie_words);
-
-        Gson gson = new Gson();
-        Type listType = new TypeToken<List<JsonCookieWordsLevel>>() {
-        }.getType();
-        List<JsonCookieWordsLevel> list = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), listType);
-        for (JsonCookieWordsLevel child : list) {
-            // Unlike the other loaders, the key comes from each level's own number. A duplicate
-            // number overwrites the earlier level.
-            cookieWordsLevels.put(child.getLevelNumber(), child);
+        try (InputStream inputStream = App.getContext().getResources().openRawResource(R.raw.cookie_words)) {
+            Gson gson = new Gson();
+            Type listType = new TypeToken<List<JsonCookieWordsLevel>>() {
+            }.getType();
+            List<JsonCookieWordsLevel> list = gson.fromJson(new BufferedReader(new InputStreamReader(inputStream)), listType);
+            for (JsonCookieWordsLevel child : list) {
+                // Unlike the other loaders, the key comes from each level's own number. A duplicate
+                // number overwrites the earlier level.
+                cookieWordsLevels.put(child.getLevelNumber(), child);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -219,7 +219,10 @@ public class FillWordsGameView extends View {
             ValueAnimator animator = ValueAnimator.ofFloat(letterPaint.getTextSize(), letterPaint.getTextSize() * 1.5f, letterPaint.getTextSize());
             animator.setDuration(300);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            animator.addUpdateListener(valueAnimator -> cellPaint.setTextSize((float) valueAnimator.getAnimatedValue()));
+            animator.addUpdateListener(valueAnimator -> {
+                cellPaint.setTextSize((float) valueAnimator.getAnimatedValue());
+                invalidate();
+            });
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -439,6 +442,7 @@ public class FillWordsGameView extends View {
                 animator.setStartDelay(500 + i * 400);
                 animator.addUpdateListener(valueAnimator -> {
                     cellPaint.setTextSize((float) valueAnimator.getAnimatedValue());
+                    invalidate();
                 });
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
