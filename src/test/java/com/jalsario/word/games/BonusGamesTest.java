@@ -173,16 +173,15 @@ public class BonusGamesTest {
         View board = game.findViewById(R.id.gameView);
         placedWords(board);
         View screen = game.getWindow().getDecorView();
-        Runnable draw = () -> Host.draw(screen);
-        draw.run();
+        Host.draw(screen);
 
         // A smaller board: the grid is laid out again and its cached tiles are drawn at the new size.
         board.getLayoutParams().height = board.getHeight() / 2;
         board.requestLayout();
         Host.idle(100);
-        draw.run();
+        Host.draw(screen);
         Host.waitFor(() -> !(Boolean) getField(board, "isLoading"));
-        draw.run();
+        Host.draw(screen);
         assertEquals(board.getHeight(), ((Bitmap) getField(board, "gridCache")).getHeight());
 
         // Taken off the screen and put back, the board draws again.
@@ -191,7 +190,7 @@ public class BonusGamesTest {
         parent.removeView(board);
         parent.addView(board, index);
         Host.idle(100);
-        draw.run();
+        Host.draw(screen);
         assertFalse(((Bitmap) getField(board, "gridBackground")).isRecycled());
     }
 
