@@ -53,7 +53,7 @@ public abstract class AdsActivity extends ShopBaseActivity {
         }
 
         // Closing any ad runs pendingListener, the action that was waiting on the ad.
-        AdClosedListener listener = this::queryInventory;
+        AdClosedListener listener = this::runPendingAction;
 
         adUnits = new ArrayList<>();
 
@@ -109,7 +109,7 @@ public abstract class AdsActivity extends ShopBaseActivity {
         preferences.edit().putInt("count_before_ads", count).apply();
     }
 
-    protected void queryInventory() {
+    protected void runPendingAction() {
         if (pendingListener != null) {
             pendingListener.onClick(null);
         }
