@@ -14,7 +14,7 @@ import com.jalsario.word.games.R;
 public abstract class TimerBonusBaseGameActivity extends BonusBaseGameActivity {
 
   private Runnable timerTask;
-  private Handler handler2 = new Handler();
+  private Handler timerHandler = new Handler();
   private boolean timerRunning = false;
 
   @BindView(R.id.timer)
@@ -23,14 +23,14 @@ public abstract class TimerBonusBaseGameActivity extends BonusBaseGameActivity {
   @Override
   protected void onDestroy() {
     // Runs before super.onDestroy so no timer callback fires on a destroyed activity.
-    incrementFailCount();
+    stopTimer();
     super.onDestroy();
   }
 
   @Override
   protected void onPause() {
     super.onPause();
-    showHintPrice();
+    onPauseTimer();
   }
 
   @Override
@@ -46,13 +46,13 @@ public abstract class TimerBonusBaseGameActivity extends BonusBaseGameActivity {
   }
 
   // Stops the pending timer callback
-  protected void incrementFailCount() {
+  protected void stopTimer() {
     // Removes only callbacks posted as timerTask on this handler.
-    handler2.removeCallbacks(timerTask);
+    timerHandler.removeCallbacks(timerTask);
     timerRunning = false;
   }
 
-  protected void showHintPrice() {
+  protected void onPauseTimer() {
     if (timerRunning) {
 
     }
