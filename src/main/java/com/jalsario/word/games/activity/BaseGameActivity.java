@@ -234,7 +234,7 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
         coins += bonusCount;
         gameResult.setGems(coins);
 
-        RateUsHelper.maybeShowRateDialog(this, rateUsListener -> {
+        RateUsHelper.maybeShowRateDialog(this, v -> {
             Quiz quiz = null;
             CountryFact fact = null;
             // Only game id 6 shows country facts and quizzes.
@@ -393,9 +393,9 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
     }
 
     /**
-     * Ads are set up only while the tutorial has not been shown yet.
+     * The tutorial is shown only while it has not been marked shown yet.
      */
-    protected boolean setupAds() {
+    protected boolean shouldShowTutorial() {
         return !AppPreferences.isTutorialShown();
     }
 

@@ -148,7 +148,7 @@ public class WordTripActivity extends BaseGameActivity {
             GameLauncher.openMenu(WordTripActivity.this, true);
             return;
         }
-        gameView.setLevel(wordTripLevel, setupAds(), this, new GameEventListener() {
+        gameView.setLevel(wordTripLevel, shouldShowTutorial(), this, new GameEventListener() {
             @Override
             public void onFinished() {
                 showRandomMessage();
