@@ -68,7 +68,7 @@ public class WordTripActivity extends BaseGameActivity {
         return R.layout.activity_game;
     }
 
-    private void updateLevelNumber() {
+    private void updateBonusWordCounter() {
         // The counter shows found words plus bonusCount. Coin words lower bonusCount when found
         // and raise it again as each coin lands, so the number climbs coin by coin.
         bonusWordCounter.setText(String.format(Locale.getDefault(), "+%d", foundWords.size() + bonusCount));
@@ -100,7 +100,7 @@ public class WordTripActivity extends BaseGameActivity {
         scaleAnimator.onStop((AnimationListener.Stop) () -> {
             gameRoot.removeView(coinIcon);
             bonusCount++;
-            updateLevelNumber();
+            updateBonusWordCounter();
         });
         scaleAnimator.start();
     }
@@ -128,7 +128,7 @@ public class WordTripActivity extends BaseGameActivity {
         scaleAnimator.pulse();
         scaleAnimator.onStop((AnimationListener.Stop) () -> {
             gameRoot.removeView(bonusWord);
-            updateLevelNumber();
+            updateBonusWordCounter();
         });
         scaleAnimator.start();
     }
@@ -201,7 +201,7 @@ public class WordTripActivity extends BaseGameActivity {
         }
         // The counter stays hidden until at least one word is known.
         if (foundWords.size() > 0) {
-            updateLevelNumber();
+            updateBonusWordCounter();
         }
         refreshUi();
     }
@@ -263,8 +263,8 @@ public class WordTripActivity extends BaseGameActivity {
         User user = LevelManager.getInstance().getUser();
         if (user.getTargets() > 0) {
             SoundManager.play(SoundManager.SoundEffect.TARGET);
-            // The target or coins are used only when showTarget reports success; the sound plays
-            // either way.
+            // The target or coins are used only when markFirstLetters reports success; the sound
+            // plays either way.
             if (gameView.markFirstLetters()) {
                 LevelManager.getInstance().addTargets(-1);
             }
@@ -290,7 +290,7 @@ public class WordTripActivity extends BaseGameActivity {
         User user = LevelManager.getInstance().getUser();
         if (user.getBombs() > 0) {
             SoundManager.play(SoundManager.SoundEffect.BOMB);
-            // Bombs, or 250 coins, are charged only when useBomb succeeds.
+            // Bombs, or 250 coins, are charged only when revealHalfWords succeeds.
             if (gameView.revealHalfWords()) {
                 LevelManager.getInstance().addBombs(-1);
             }
