@@ -243,7 +243,7 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
     }
 
     @Override
-    public void onBlockChanged(int index, boolean left) {
+    public void onBlockChanged(int index, boolean locked) {
         // Any running particle effect is cancelled before a new block icon is shown.
         if (currentAnimation != null) {
             currentAnimation.cancel();
@@ -257,9 +257,9 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
             iconId = MapFragment.levelIconIds[index % MapFragment.levelIconIds.length];
         }
 
-        // Moving left loads the icon through Glide with a transform; moving right sets it directly
-        // and starts a particle effect.
-        if (left) {
+        // A locked block's icon is loaded blurred through Glide; an open block's icon is set
+        // directly and starts a particle effect.
+        if (locked) {
             RequestBuilder<Drawable> request = Glide.with(App.getContext()).load(iconId);
             request = request.transform(new jp.wasabeef.glide.transformations.BlurTransformation(35, 5));
             request.into((ImageView) switcher.getNextView());

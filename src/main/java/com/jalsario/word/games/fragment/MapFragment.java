@@ -20,12 +20,12 @@ import com.jalsario.word.games.adapter.viewholder.MapLevelViewHolder;
 import com.jalsario.word.games.recycler.MapLevelAdapter;
 
 /**
- * Scrolling map of levels that tells the host which block is in view and whether it is enabled.
+ * Scrolling map of levels that tells the host which block is in view and whether it is locked.
  */
 public class MapFragment extends BaseFragment {
 
     public interface BlockListener {
-        void onBlockChanged(int blockNumber, boolean enabled);
+        void onBlockChanged(int blockNumber, boolean locked);
     }
 
     /**
@@ -105,8 +105,8 @@ public class MapFragment extends BaseFragment {
         MapLevelAdapter adapter = new MapLevelAdapter(LevelManager.getInstance().getMapLevelsWithIcons(), LevelManager.getInstance().getSavedGameCount());
         recyclerView.setAdapter(adapter);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int[] levelSelector = new int[2];
-        int[] iconSelector = new int[2];
+        int[] levelLocation = new int[2];
+        int[] iconLocation = new int[2];
         RectF screenRect = new RectF(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
         // Runs on every draw pass to find which block sits at the screen middle and report changes
         // only.
@@ -135,15 +135,15 @@ public class MapFragment extends BaseFragment {
                     }
                 }
                 if (iconHolder != null) {
-                    iconHolder.icon.getLocationInWindow(iconSelector);
+                    iconHolder.icon.getLocationInWindow(iconLocation);
                 }
                 if (levelHolder != null) {
-                    levelHolder.levelNumber.getLocationInWindow(levelSelector);
+                    levelHolder.levelNumber.getLocationInWindow(levelLocation);
                 }
                 if (iconHolder != null && levelHolder != null) {
                     // Once the icon's bottom edge reaches the screen middle, its block counts as
                     // selected; otherwise the block of the chosen level row wins.
-                    if (iconSelector[1] + iconHolder.icon.getHeight() >= screenRect.height() / 2f) {
+                    if (iconLocation[1] + iconHolder.icon.getHeight() >= screenRect.height() / 2f) {
                         if (selectedBlock != iconHolder.getLevel().getBlockNumber()) {
                             selectedBlock = iconHolder.getLevel().getBlockNumber();
                             needsUpdate = true;
@@ -163,7 +163,7 @@ public class MapFragment extends BaseFragment {
                 // The listener fires only when the selected block changes, not on every frame.
                 if (needsUpdate) {
                     // A block above the current level's block, or any block when there is no
-                    // current level, is reported as enabled.
+                    // current level, is reported as locked.
                     if (adapter.getCurrentLevel() == null || selectedBlock > adapter.getCurrentLevel().getBlockNumber()) {
                         if (listener != null) {
                             listener.onBlockChanged(selectedBlock, true);
