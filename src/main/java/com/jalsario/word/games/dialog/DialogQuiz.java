@@ -208,24 +208,23 @@ public class DialogQuiz extends BaseDialog {
     void onOkClick() {
         // The stats panel is shown only once the country is finished. Otherwise OK just closes the
         // dialog.
-        boolean finished = ContentRepository.isCountryFinished(quiz);
-        if (finished) {
+        if (ContentRepository.isCountryFinished(quiz)) {
             List<QuizAnswer> answers = LevelManager.getInstance().getQuizAnswers(quiz);
             // Each answer is worth 100 / count percent, so 3 right out of 4 gives 75. An empty
             // list divides by zero, which gives Infinity or NaN.
-            float percent = 100f / answers.size();
-            int percentSum = 0;
+            float percentPerAnswer = 100f / answers.size();
+            int correctCount = 0;
             for (QuizAnswer answer : answers) {
                 if (answer.isCorrectAnswer()) {
-                    percentSum++;
+                    correctCount++;
                 }
             }
-            float percentValue = percentSum * percent;
+            float scorePercent = correctCount * percentPerAnswer;
             // Green when the score is at or above the average, yellow within 10 points below it,
             // red otherwise. With an average of 60, a score of 55 is yellow.
-            if (percentValue >= quiz.getAverage()) {
+            if (scorePercent >= quiz.getAverage()) {
                 seekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(App.getContext(), R.drawable.quiz_stats_progress_green));
-            } else if (percentValue >= quiz.getAverage() - 10) {
+            } else if (scorePercent >= quiz.getAverage() - 10) {
                 seekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(App.getContext(), R.drawable.quiz_stats_progress_yellow));
             } else {
                 seekBar.setProgressDrawable(androidx.core.content.ContextCompat.getDrawable(App.getContext(), R.drawable.quiz_stats_progress_red));
@@ -236,7 +235,7 @@ public class DialogQuiz extends BaseDialog {
             animator.duration(500L);
             animator.scale(1.0F, 0.0F);
             // The lambda needs an effectively final copy of the counter.
-            int finalPercentSum = percentSum;
+            int finalCorrectCount = correctCount;
             animator.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                 statsRoot.setVisibility(View.VISIBLE);
                 // OK is disabled so a second tap can't restart the animation.
@@ -246,7 +245,7 @@ public class DialogQuiz extends BaseDialog {
                 animatorNew.scale(0.0F, 1.0F);
                 animatorNew.onStop((com.github.florent37.viewanimator.AnimationListener.Stop) () -> {
                     // The cast truncates, so 66.67 becomes 66.
-                    int progress = (int) (percent * finalPercentSum);
+                    int progress = (int) (percentPerAnswer * finalCorrectCount);
                     ObjectAnimator anim = ObjectAnimator.ofInt(seekBar, "progress", 0, progress);
                     anim.setDuration(700L);
                     anim.start();
