@@ -70,7 +70,7 @@ public class CookieWordsGameActivity extends BonusBaseGameActivity {
         }
 
         // The tutorial runs only until it has been marked shown for this game id.
-        gameView.setLevel(level, !isTutorialShown(), this, (newLevel, doAnimations) -> {});
+        gameView.setLevel(level, !isTutorialShown(), this, (word, rect) -> {});
 
         shufflePrice.setText(String.valueOf(0));
         shufflePrice.setVisibility(View.GONE);

@@ -65,18 +65,18 @@ public class SearchFillWordsGameActivity extends BonusBaseGameActivity {
         // The last flag is true when the tutorial has not yet been shown.
         gameView.setLevel(level, !isTutorialShown(), this, new SearchFillWordsGameView.WordListener() {
             @Override
-            public void onWordFound(String word, RectF originalCenter) {
-                showPopupWord(word, originalCenter);
+            public void onWordFound(String word, RectF wordRect) {
+                showPopupWord(word, wordRect);
             }
 
             @Override
-            public void onWrongWord(String word, RectF originalCenter) {
+            public void onWrongWord(String word, RectF wordRect) {
 
             }
         });
     }
 
-    private void showPopupWord(String word, RectF originalCenter) {
+    private void showPopupWord(String word, RectF wordRect) {
         popupWord.setText(word);
         // Posted so the popup has been measured; before layout getWidth returns 0 and the popup
         // would not be centered.
@@ -84,8 +84,8 @@ public class SearchFillWordsGameActivity extends BonusBaseGameActivity {
             // The popup rises from just below the word's center to just above it
             Path path = new Path();
             // Subtracting half the popup width centers it horizontally over the word.
-            path.moveTo(originalCenter.centerX() - popupWord.getWidth() / 2f, originalCenter.centerY() + originalCenter.height() * 0.35f);
-            path.lineTo(originalCenter.centerX() - popupWord.getWidth() / 2f, originalCenter.centerY() - originalCenter.height() * 0.4f);
+            path.moveTo(wordRect.centerX() - popupWord.getWidth() / 2f, wordRect.centerY() + wordRect.height() * 0.35f);
+            path.lineTo(wordRect.centerX() - popupWord.getWidth() / 2f, wordRect.centerY() - wordRect.height() * 0.4f);
 
             AnimationBuilder animator = ViewAnimator.animate(popupWord);
             animator.duration(800L);
