@@ -79,16 +79,16 @@ public class MapIconViewHolder extends RecyclerView.ViewHolder {
     public void bind(int position, MapLevel level, RecyclerView recyclerView) {
         this.level = level;
 
-        int iconHeight;
+        int iconWidth;
         path.reset();
 
         if (!App.getInstance().getResources().getBoolean(R.bool.tablet)) {
             BitmapFactory.Options dimensions = new BitmapFactory.Options();
             dimensions.inJustDecodeBounds = true;
             BitmapFactory.decodeResource(itemView.getResources(), 2131230809, dimensions);
-            iconHeight = dimensions.outWidth;
+            iconWidth = dimensions.outWidth;
         } else {
-            iconHeight = 0;
+            iconWidth = 0;
         }
 
         Bitmap.Config conf = Bitmap.Config.ARGB_8888;
@@ -100,9 +100,9 @@ public class MapIconViewHolder extends RecyclerView.ViewHolder {
 
         for (int y = 100; y >= 0; y--) {
             if (path.isEmpty())
-                path.moveTo((int) ((recyclerView.getWidth() / 3f) - (int) (Math.sin(Math.toRadians((position - (0.5f - (y * 0.01f))) * 400f / 6)) * recyclerView.getWidth() / 2.6f)) + iconHeight / 2.5f + recyclerView.getPaddingStart(), y * scale);
+                path.moveTo((int) ((recyclerView.getWidth() / 3f) - (int) (Math.sin(Math.toRadians((position - (0.5f - (y * 0.01f))) * 400f / 6)) * recyclerView.getWidth() / 2.6f)) + iconWidth / 2.5f + recyclerView.getPaddingStart(), y * scale);
             else
-                path.lineTo((int) ((recyclerView.getWidth() / 3f) - (int) (Math.sin(Math.toRadians((position - (0.5f - (y * 0.01f))) * 400f / 6)) * recyclerView.getWidth() / 2.6f)) + iconHeight / 2.5f + recyclerView.getPaddingStart(), y * scale);
+                path.lineTo((int) ((recyclerView.getWidth() / 3f) - (int) (Math.sin(Math.toRadians((position - (0.5f - (y * 0.01f))) * 400f / 6)) * recyclerView.getWidth() / 2.6f)) + iconWidth / 2.5f + recyclerView.getPaddingStart(), y * scale);
         }
         canvas.drawPath(path, glowPaint);
         canvas.drawPath(path, strokePaint);
@@ -123,12 +123,12 @@ public class MapIconViewHolder extends RecyclerView.ViewHolder {
 
         LinearLayout.LayoutParams textLayoutParams = (LinearLayout.LayoutParams) text.getLayoutParams();
 
-        if (layoutParams.leftMargin + iconHeight / 2 + (text.getMeasuredWidth() / 2f) >= recyclerView.getWidth() - recyclerView.getPaddingEnd() - recyclerView.getPaddingStart()) {
+        if (layoutParams.leftMargin + iconWidth / 2 + (text.getMeasuredWidth() / 2f) >= recyclerView.getWidth() - recyclerView.getPaddingEnd() - recyclerView.getPaddingStart()) {
             textLayoutParams.leftMargin = recyclerView.getWidth() - text.getMeasuredWidth() - recyclerView.getPaddingEnd() - recyclerView.getPaddingStart();
-        } else if (layoutParams.leftMargin + iconHeight / 2 - (text.getMeasuredWidth() / 2f) <= 0) {
+        } else if (layoutParams.leftMargin + iconWidth / 2 - (text.getMeasuredWidth() / 2f) <= 0) {
             textLayoutParams.leftMargin = 0;
         } else {
-            textLayoutParams.leftMargin = (int) (layoutParams.leftMargin + (iconHeight / 2f) - (text.getMeasuredWidth() / 2f));
+            textLayoutParams.leftMargin = (int) (layoutParams.leftMargin + (iconWidth / 2f) - (text.getMeasuredWidth() / 2f));
         }
         text.setLayoutParams(textLayoutParams);
     }
