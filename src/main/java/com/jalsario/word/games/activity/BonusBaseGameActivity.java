@@ -1,5 +1,6 @@
 package com.jalsario.word.games.activity;
 
+import android.animation.ValueAnimator;
 import android.content.SharedPreferences;
 import android.graphics.Path;
 import android.util.Pair;
@@ -154,8 +155,8 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
         if (backgroundRes == 0) {
             // Used when no drawable matches "background_" plus the country; the modulo wraps the
             // block number onto the icon array, for example block 7 with 5 icons gives index 2.
-            int blockNumber = mapLevel.getBlockNumber() % MapFragment.blockIconIds.length;
-            backgroundRes = MapFragment.blockIconIds[blockNumber];
+            int iconIndex = mapLevel.getBlockNumber() % MapFragment.blockIconIds.length;
+            backgroundRes = MapFragment.blockIconIds[iconIndex];
         }
         Picasso.get().load(backgroundRes).into(background);
 
@@ -250,8 +251,8 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
             path.offset(0, -tutorialHand.getHeight() + finalOffsetY);
             AnimationBuilder animator = ViewAnimator.animate(tutorialHand);
             animator.duration(1200L);
-            animator.repeatCount(-1);
-            animator.repeatMode(1);
+            animator.repeatCount(ValueAnimator.INFINITE);
+            animator.repeatMode(ValueAnimator.RESTART);
             animator.interpolator(new AccelerateDecelerateInterpolator());
             animator.path(path);
             // Twelve alpha keyframes: the hand fades in, stays fully visible for most of the 1200
