@@ -165,8 +165,7 @@ public class MenuActivity extends ShopBaseActivity implements MapFragment.BlockL
     }
 
     private void updateCoins() {
-        LevelManager levelManager = LevelManager.getInstance();
-        coinsCountText.setText(String.valueOf(levelManager.getUser().getCoins()));
+        coinsCountText.setText(String.valueOf(LevelManager.getInstance().getUser().getCoins()));
     }
 
     @Override

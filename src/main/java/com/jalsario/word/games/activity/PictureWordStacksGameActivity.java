@@ -301,8 +301,7 @@ public class PictureWordStacksGameActivity extends BonusBaseGameActivity {
         // regeneration succeeds.
         if (canShuffle()) {
             SoundManager.play(SoundManager.SoundEffect.TAP);
-            boolean ok = gameBoard.requestRegenerate();
-            if (ok) {
+            if (gameBoard.requestRegenerate()) {
                 Analytics.logEvent(Analytics.AnalyticsEvent.UseShuffle);
                 LevelManager.getInstance().addCoins(-50);
                 refreshBoosters();

@@ -26,8 +26,7 @@ public class DialogBonusWords extends BaseDialog {
         // Words are laid out three per row, so 7 bonus words fill three rows: 3, 3 and 1.
         int spanCount = 3;
         recyclerView.setLayoutManager(new GridLayoutManager(context, spanCount));
-        BonusWordAdapter bonusWordAdapter = new BonusWordAdapter(bonusWords);
-        recyclerView.setAdapter(bonusWordAdapter);
+        recyclerView.setAdapter(new BonusWordAdapter(bonusWords));
     }
 
     @Override

@@ -34,8 +34,7 @@ public class InfoFragment extends BaseFragment {
         List<CountryFact> items = ContentRepository.getFacts();
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        CountryFactAdapter adapter = new CountryFactAdapter(items);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new CountryFactAdapter(items));
         // Skipped on an empty list, where size() - 1 would be -1.
         if (!items.isEmpty()) {
             // Jumps to the last fact, e.g. 12 facts go to position 11.

@@ -63,8 +63,7 @@ public class QuizFragment extends BaseFragment {
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        QuizStatsAdapter adapter = new QuizStatsAdapter(statsList);
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new QuizStatsAdapter(statsList));
         // Exactly one of the list and the intro is visible.
         recyclerView.setVisibility(statsList.isEmpty() ? View.GONE : View.VISIBLE);
         quizIntroRoot.setVisibility(statsList.isEmpty() ? View.VISIBLE : View.GONE);
