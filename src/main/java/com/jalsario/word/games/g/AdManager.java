@@ -46,9 +46,8 @@ public class AdManager implements AdController {
     private void loadAd() {
         // Null after onDestroy, when loading does nothing.
         if (interstitialAd != null) {
-            AdRequest or = new AdRequest.Builder()
-                    .build();
-            interstitialAd.loadAd(or);
+            interstitialAd.loadAd(new AdRequest.Builder()
+                    .build());
         }
     }
 
