@@ -17,12 +17,12 @@ public abstract class AppDatabase extends RoomDatabase {
     private static volatile AppDatabase instance;
 
     private static AppDatabase buildDatabase() {
-        RoomDatabase.Builder<AppDatabase> migrationBuilder = Room.databaseBuilder(App.getContext(),
+        RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(App.getContext(),
                 AppDatabase.class, "words_trip.db");
         // Whatever this builder call configures must happen before the build call on the next
         // line.
-        migrationBuilder.allowMainThreadQueries();
-        return (AppDatabase) migrationBuilder.build();
+        builder.allowMainThreadQueries();
+        return builder.build();
     }
 
     public static AppDatabase getInstance() {
