@@ -25,7 +25,7 @@ public class ParticleEffectFactory {
     /**
      * Returns null for any id outside 0 to 27, so callers must check the result before using it.
      */
-    public static AnimationHandle createEffect(Activity context, int id, View view, int delay) {
+    public static AnimationHandle createEffect(Activity context, int id, View view, int parentViewId) {
         // Bird paths are sized from the application's display metrics, so their coordinates scale
         // with the screen size rather than with the passed view.
         DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
@@ -40,7 +40,7 @@ public class ParticleEffectFactory {
                 // slightly.
                 path.moveTo(-0.05f * dm.widthPixels, 0);
                 path.lineTo(1.0f * dm.widthPixels, -0.05f * dm.heightPixels);
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 animationHandle.setAcceleration(0.00001f, 0);
                 animationHandle.setSpeedRange(0.001f,0.002f);
@@ -55,7 +55,7 @@ public class ParticleEffectFactory {
             case 1: {
                 // No fade-in modifier here, unlike cases 2, 5 and 6, so particles start straight
                 // from the 200 → 150 alpha step that begins at 1000 ms.
-                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star, speedDetail * 8, parentViewId);
                 animationHandle.setRotationRange(0, 1);
                 animationHandle.addModifier(new ConstantVelocity(0.000001f, 1));
                 // Alpha goes 200 → 150 between 1000 and 30000 ms, while the lifetime is 40000 ms.
@@ -65,7 +65,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 2: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star2, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star2, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 // The two alpha steps are contiguous: 0 → 200 over 0 to 1000 ms, then 200 → 150 up
                 // to 30000 ms. Keep the first end equal to the second start so alpha does not
@@ -79,7 +79,7 @@ public class ParticleEffectFactory {
             case 3: {
                 // The 10000 ms lifetime equals the end of the second alpha fade (2000 * 5), so
                 // strips reach zero alpha exactly as they expire.
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.income_strip, 10000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.income_strip, 10000, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 animationHandle.addInitializer(new VelocityInitializer(0.01f, 0.015f, 0f, 0f));
                 animationHandle.addModifier(new ConstantVelocity(0.00001f, 0));
@@ -93,7 +93,7 @@ public class ParticleEffectFactory {
             case 4: {
                 // The 15000 ms lifetime matches the second fade's end of 3000 * 5 = 15000. This is
                 // the longer, denser (50 particle) variant of case 3.
-                AnimationHandle animationHandle = new AnimationHandle(context, 50, R.drawable.income_strip, 15000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 50, R.drawable.income_strip, 15000, parentViewId);
                 animationHandle.setRotationRange(0, 1);
                 animationHandle.addInitializer(new VelocityInitializer(0.01f, 0.015f, 0f, 0f));
                 animationHandle.addModifier(new ConstantVelocity(0.000005f, 0));
@@ -106,7 +106,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 5: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star2, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star2, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -115,7 +115,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 6: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_star, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -126,7 +126,7 @@ public class ParticleEffectFactory {
             case 7: {
                 // The alpha keyframes 0, 2000, 4000, 6000, 8000, 9000 and 10000 ms tile the 10000
                 // ms lifetime with no gaps, giving a flicker: 0 → 255 → 30 → 255 → 70 → 200 → 0.
-                AnimationHandle animationHandle = new AnimationHandle(context, 40, R.drawable.number_particle, 10000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 40, R.drawable.number_particle, 10000, parentViewId);
                 animationHandle.addInitializer(new SpeedInitializer(1.5f, 3.0f));
                 animationHandle.addModifier(new AlphaFade(0, 255, 0, 2000));
                 animationHandle.addModifier(new AlphaFade(255, 30, 2000, 4000));
@@ -143,7 +143,7 @@ public class ParticleEffectFactory {
                 // right edge and ending 5% past the left.
                 path.moveTo(1.05f * dm.widthPixels, 0);
                 path.lineTo(-0.05f * dm.widthPixels, -0.01f * dm.heightPixels);
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, parentViewId);
                 // Rotation and acceleration are both fixed at 180 so the sprite faces, and drifts,
                 // in the reversed direction of travel.
                 animationHandle.setRotationRange(180, 180);
@@ -159,7 +159,7 @@ public class ParticleEffectFactory {
 
             }
             case 9: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 20, R.drawable.hack_explosion_knife, 40000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 20, R.drawable.hack_explosion_knife, 40000, parentViewId);
                 animationHandle.addInitializer(new SpeedInitializer(1.0f, 2.0f));
                 // Emitted along a band just above the top (both vertical bounds at -0.1) with
                 // angles of 70 to 90, so pieces fall downward in a narrow spread.
@@ -172,7 +172,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 10: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 3, R.drawable.particle_star2, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 3, R.drawable.particle_star2, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -181,7 +181,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 11: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 5, R.drawable.particle_star, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 5, R.drawable.particle_star, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -192,7 +192,7 @@ public class ParticleEffectFactory {
 
             case 12: {
                 AnimationHandle animationHandle = new AnimationHandle(context, 40,
-                        R.drawable.twinkle_particle, 60000, delay);
+                        R.drawable.twinkle_particle, 60000, parentViewId);
                 animationHandle.addInitializer(new SpeedInitializer(1.0f, 2.0f));
                 animationHandle.setSpeedAndAngleRange(0, 0.025f, 70, 90);
                 animationHandle.setRotationSpeed(50);
@@ -201,7 +201,7 @@ public class ParticleEffectFactory {
             }
 
             case 13: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 3, R.drawable.particle_star2, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 3, R.drawable.particle_star2, speedDetail * 8, parentViewId);
                 // Acceleration angle 175 sends particles roughly leftward, matching emission from
                 // 1.1, just off the right side.
                 animationHandle.setAcceleration(0.000001f, 175);
@@ -212,7 +212,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 14: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 3, R.drawable.particle_star, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 3, R.drawable.particle_star, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 175);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -223,7 +223,7 @@ public class ParticleEffectFactory {
             case 15: {
                 // A single short-lived particle: the lifetime is 800 ms, and the alpha fade below
                 // runs 255 → 0 over its last 300 ms (500 to 800).
-                AnimationHandle animationHandle = new AnimationHandle(context, 1, R.drawable.particle_star, 800, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 1, R.drawable.particle_star, 800, parentViewId);
                 animationHandle.addInitializer(new AngleInitializer(60, 120));
                 // velocity along the particle's angle with a random magnitude
                 animationHandle.addInitializer((particle, rnd) -> {
@@ -244,7 +244,7 @@ public class ParticleEffectFactory {
             case 16: {
                 // Leftward twin of case 3: rotation 180 and a ConstantVelocity at 180, with the
                 // second fade ending at 1000 * 5 = 5000, which equals the 5000 ms lifetime.
-                AnimationHandle animationHandle = new AnimationHandle(context, 20, R.drawable.income_strip, 5000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 20, R.drawable.income_strip, 5000, parentViewId);
                 animationHandle.setRotationRange(180, 180);
                 animationHandle.addInitializer(new VelocityInitializer(0.01f, 0.02f, 0f, 0f));
                 animationHandle.addModifier(new ConstantVelocity(0.00002f, 180f));
@@ -258,7 +258,7 @@ public class ParticleEffectFactory {
                 Path path = new Path();
                 path.moveTo(-0.01f * dm.widthPixels, 0);
                 path.lineTo(1.0f * dm.widthPixels, -0.05f * dm.heightPixels);
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 animationHandle.setAcceleration(0.00001f, 0);
                 animationHandle.setSpeedRange(0.001f,0.002f);
@@ -269,7 +269,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 18: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 5, R.drawable.particle_star, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 5, R.drawable.particle_star, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -278,7 +278,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 19: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 140, R.drawable.hack_explosion_small, 60000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 140, R.drawable.hack_explosion_small, 60000, parentViewId);
                 animationHandle.addInitializer(new SpeedInitializer(0.5f, 0.8f));
                 animationHandle.setSpeedAndAngleRange(0, 0.025f, 70, 90);
                 animationHandle.setRotationSpeed(50);
@@ -287,7 +287,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 20: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 1, R.drawable.particle_star, 800, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 1, R.drawable.particle_star, 800, parentViewId);
                 animationHandle.addInitializer(new AngleInitializer(60, 120));
                 // velocity along the particle's angle with a random magnitude
                 animationHandle.addInitializer((particle, rnd) -> {
@@ -306,7 +306,7 @@ public class ParticleEffectFactory {
                 Path path = new Path();
                 path.moveTo(-0.05f * dm.widthPixels, 0);
                 path.lineTo(1.0f * dm.widthPixels, -0.05f * dm.heightPixels);
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, speedDetail * 7, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 animationHandle.setAcceleration(0.00001f, 0);
                 animationHandle.setSpeedRange(0.001f,0.002f);
@@ -317,7 +317,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 22: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.number_particle, 10000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.number_particle, 10000, parentViewId);
                 animationHandle.addInitializer(new SpeedInitializer(1.5f, 3.0f));
                 animationHandle.addModifier(new AlphaFade(0, 255, 0, 2000));
                 animationHandle.addModifier(new AlphaFade(255, 30, 2000, 4000));
@@ -329,7 +329,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 23: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 20, R.drawable.income_strip, 5000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 20, R.drawable.income_strip, 5000, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 // Only a vertical velocity of -0.01 is set, so strips move straight up.
                 animationHandle.addInitializer(new VelocityInitializer(0f, 0f, -0.01f, -0.01f));
@@ -344,7 +344,7 @@ public class ParticleEffectFactory {
                 return animationHandle;
             }
             case 24: {
-                AnimationHandle animationHandle = new AnimationHandle(context, 5, R.drawable.particle_star2, speedDetail * 8, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 5, R.drawable.particle_star2, speedDetail * 8, parentViewId);
                 animationHandle.setAcceleration(0.000001f, 0);
                 animationHandle.addModifier(new AlphaFade(0, 200, 0, speedDetail / 5));
                 animationHandle.addModifier(new AlphaFade(200, 150, speedDetail / 5, speedDetail * 6));
@@ -358,7 +358,7 @@ public class ParticleEffectFactory {
                 path.lineTo(1.05f * dm.widthPixels, 0.05f * dm.heightPixels);
                 // Larger, faster single flock: 10 birds with speed range 0.003 to 0.005, and a
                 // path that descends 5% of the height instead of climbing.
-                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_bird, 35000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 10, R.drawable.particle_bird, 35000, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 animationHandle.setAcceleration(0.00002f, 0);
                 animationHandle.setSpeedRange(0.003f,0.005f);
@@ -371,7 +371,7 @@ public class ParticleEffectFactory {
             case 26: {
                 // Same as case 3 but with the initial horizontal velocity ten times smaller (0.001
                 // to 0.002).
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.income_strip, 10000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.income_strip, 10000, parentViewId);
                 animationHandle.setRotationRange(0, 1);
                 animationHandle.addInitializer(new VelocityInitializer(0.001f, 0.002f, 0f, 0f));
                 animationHandle.addModifier(new ConstantVelocity(0.00001f, 0));
@@ -385,7 +385,7 @@ public class ParticleEffectFactory {
                 Path path = new Path();
                 path.moveTo(-0.05f * dm.widthPixels, 0);
                 path.lineTo(1.0f * dm.widthPixels, -0.05f * dm.heightPixels);
-                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, 35000, delay);
+                AnimationHandle animationHandle = new AnimationHandle(context, 30, R.drawable.particle_bird, 35000, parentViewId);
                 animationHandle.setRotationRange(0,1);
                 animationHandle.setAcceleration(0.00001f, 0);
                 animationHandle.setSpeedRange(0.001f,0.002f);
