@@ -584,9 +584,9 @@ public class LevelManager {
         AppDatabase.getInstance().userDao().update(user);
     }
 
-    public void addHints(int freeze) {
+    public void addHints(int hint) {
         User user = getUser();
-        user.setHints(user.getHints() + freeze);
+        user.setHints(user.getHints() + hint);
         AppDatabase.getInstance().userDao().update(user);
     }
 
@@ -668,9 +668,9 @@ public class LevelManager {
     /**
      * A negative amount spends coins. No lower bound is checked here.
      */
-    public void addCoins(int i) {
+    public void addCoins(int coins) {
         User user = getUser();
-        user.setCoins(user.getCoins() + i);
+        user.setCoins(user.getCoins() + coins);
         AppDatabase.getInstance().userDao().update(user);
     }
 
