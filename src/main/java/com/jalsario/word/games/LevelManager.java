@@ -545,10 +545,10 @@ public class LevelManager {
                     level.setBlockNumber(blockNumber);
                 }
                 lastCountry = level.getCountry();
-                MapLevel maplevel = new MapLevelIcon(lastCountry);
-                maplevel.setType(1);
-                maplevel.setBlockNumber(blockNumber);
-                levels.add(levels.indexOf(level), maplevel);
+                MapLevel icon = new MapLevelIcon(lastCountry);
+                icon.setType(1);
+                icon.setBlockNumber(blockNumber);
+                levels.add(levels.indexOf(level), icon);
             }
         }
         return levels;
