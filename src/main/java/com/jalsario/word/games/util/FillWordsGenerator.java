@@ -58,8 +58,8 @@ public class FillWordsGenerator {
         String alphabet = LevelManager.getInstance().getAlphabet();
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                if (grid[i][j].getState() == 0) {
-                    grid[i][j].setState(1);
+                if (grid[i][j].getState() == FillWordGameCell.STATE_EMPTY) {
+                    grid[i][j].setState(FillWordGameCell.STATE_FILLED);
                     grid[i][j].setLetter(String.valueOf(alphabet.charAt(random.nextInt(alphabet.length()))));
                 }
             }
@@ -81,7 +81,7 @@ public class FillWordsGenerator {
 
         for (int i = 0; i < columns; i++) {
             for (int j = 0; j < rows; j++) {
-                grid[i][j].setState(0);
+                grid[i][j].setState(FillWordGameCell.STATE_EMPTY);
                 grid[i][j].setLetter("");
             }
         }
@@ -129,7 +129,7 @@ public class FillWordsGenerator {
                         for (int i = 0; i < word.length(); i++) {
                             int r = row + i * direction[0];
                             int c = col + i * direction[1];
-                            if (grid[r][c].getState() != 0) {
+                            if (grid[r][c].getState() != FillWordGameCell.STATE_EMPTY) {
                                 // An occupied cell is only accepted when it already holds the
                                 // letter needed at this position; any other letter rules the
                                 // placement out.
@@ -174,7 +174,7 @@ public class FillWordsGenerator {
         for (int i = 0; i < word.length(); i++) {
             int row = placement.startRow + placement.direction[0] * i;
             int col = placement.startCol + placement.direction[1] * i;
-            grid[row][col].setState(1);
+            grid[row][col].setState(FillWordGameCell.STATE_FILLED);
             grid[row][col].setLetter(word.charAt(i) + "");
             cells.add(grid[row][col]);
         }
@@ -245,7 +245,7 @@ public class FillWordsGenerator {
                     for (int j = 0; j < rows; j++) {
                         // Reset to state 0 marks each cell as free; placeWord only reads the
                         // letter of cells whose state is not 0.
-                        grid[i][j].setState(0);
+                        grid[i][j].setState(FillWordGameCell.STATE_EMPTY);
                         grid[i][j].setLetter("\'");
                     }
                 }
