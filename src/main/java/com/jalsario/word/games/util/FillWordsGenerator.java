@@ -105,23 +105,23 @@ public class FillWordsGenerator {
                     // The bounds check covers the end cell: for a word of length 4 going {1, 1}
                     // from (2, 3), the end is (2+4-1, 3+4-1) = (5, 6). A zero delta leaves the
                     // coordinate unchanged, which is why the step back by one is skipped then.
-                    int startRow = row + direction[0] * word.length();
-                    int startCol = col + direction[1] * word.length();
-                    if (startRow != row) {
+                    int endRow = row + direction[0] * word.length();
+                    int endCol = col + direction[1] * word.length();
+                    if (endRow != row) {
                         if (direction[0] > 0) {
-                            startRow--;
+                            endRow--;
                         } else {
-                            startRow++;
+                            endRow++;
                         }
                     }
-                    if (startCol != col) {
+                    if (endCol != col) {
                         if (direction[1] > 0) {
-                            startCol--;
+                            endCol--;
                         } else {
-                            startCol++;
+                            endCol++;
                         }
                     }
-                    if (startRow >= 0 && startCol >= 0 && startRow < columns && startCol < rows) {
+                    if (endRow >= 0 && endCol >= 0 && endRow < columns && endCol < rows) {
                         boolean hasIntersection = false;
 
                         boolean canPlace = true;
