@@ -85,13 +85,11 @@ public class WordDictionary {
         if (foundWords.contains(searchedWord)) {
             return 2;
         }
-        long timeStart = System.currentTimeMillis();
         // The found list and unique word count change only when the word is new and in the
         // dictionary.
         if (binarySearchWord(searchedWord, 0, dictionaryText.length())) {
             foundWords.add(searchedWord);
-            LevelManager manager = LevelManager.getInstance();
-            manager.addUniqueWord();
+            LevelManager.getInstance().addUniqueWord();
             return 1;
         } else {
             return 3;
