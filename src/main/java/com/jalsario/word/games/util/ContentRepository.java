@@ -255,9 +255,9 @@ public class ContentRepository {
                     String[] parts = line.split("\t");
                     if (parts.length >= 6) {
                         String country = parts[0].trim();
-                        String name = parts[1].trim();
+                        String text = parts[1].trim();
                         // An empty third column counts as false; a value of zero sets imageLocked.
-                        boolean isPoint = parts[2].isEmpty() ? false : Integer.parseInt(parts[2].trim()) == 0;
+                        boolean imageLocked = parts[2].isEmpty() ? false : Integer.parseInt(parts[2].trim()) == 0;
                         // An eighth column, when present, is the average and is dropped from the
                         // answers.
                         int average = parts.length >= 8 ? Integer.parseInt(parts[7]) : 0;
@@ -271,8 +271,8 @@ public class ContentRepository {
                                 quizLockedImageResIds[questionNumber % quizLockedImageResIds.length],
                                 backgroundResIds[questionNumber % backgroundResIds.length],
                                 country,
-                                name, answers,
-                                isPoint,
+                                text, answers,
+                                imageLocked,
                                 average);
                         // Keyed by parse order, so keys run 0, 1, 2 with no gaps, even when blank
                         // lines are skipped.
@@ -295,7 +295,7 @@ public class ContentRepository {
             final List<MapLevel> mapLevels = LevelManager.getInstance().getMapLevels();
             countryId = mapLevels.get(0).getCountry();
             int levelCount = 0;
-            int factCount = 0;
+            int quizCount = 0;
             for (MapLevel mapLevel : mapLevels) {
                 if (countryId != mapLevel.getCountry()) {
                     int mapCoeff = levelCount / 6;
@@ -304,17 +304,17 @@ public class ContentRepository {
                     int mapIndex = mapLevels.indexOf(mapLevel) - 0;
                     for (int i = 0; i < 6; i++) {
                         MapLevel curMapLevel = mapLevels.get(mapIndex);
-                        if (factCount >= quizzes.size()) {
+                        if (quizCount >= quizzes.size()) {
                             return;
                         }
                         // Same reverse fill as facts: the block's last quiz goes on the starting
                         // level.
-                        Quiz quiz = newQuizzes.get(factCount + 6 - i - 1);
+                        Quiz quiz = newQuizzes.get(quizCount + 6 - i - 1);
                         quiz.setLevelNumber(curMapLevel.getMapLevelNumber() - 1);
                         mapIndex = mapIndex - mapCoeff;
                         quizzesByLevel.put(quiz.getLevelNumber(), quiz);
                     }
-                    factCount += 6;
+                    quizCount += 6;
                     countryId = mapLevel.getCountry();
                     levelCount = 0;
                 }
