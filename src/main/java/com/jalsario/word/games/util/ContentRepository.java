@@ -164,14 +164,14 @@ public class ContentRepository {
                     // Each line needs number, title and text separated by tabs; a shorter line
                     // aborts loading with an unchecked exception.
                     if (parts.length >= 3) {
-                        int questionNumber = Integer.parseInt(parts[0].trim());
+                        int number = Integer.parseInt(parts[0].trim());
                         String title = parts[1].trim();
                         String text = parts[2].trim();
-                        CountryFact fact = new CountryFact(questionNumber,
-                                App.getContext().getResources().getIdentifier("fact_" + questionNumber, "raw", App.getContext().getPackageName()),
+                        CountryFact fact = new CountryFact(number,
+                                App.getContext().getResources().getIdentifier("fact_" + number, "raw", App.getContext().getPackageName()),
                                 factLockedImageResIds[factNumber % factLockedImageResIds.length],
                                 backgroundResIds[factNumber % backgroundResIds.length],
-                                title, text, maxFactLevel >= questionNumber);
+                                title, text, maxFactLevel >= number);
                         facts.add(fact);
                     } else {
                         // Thrown mid-load, leaving facts partly filled; the next call sees a
