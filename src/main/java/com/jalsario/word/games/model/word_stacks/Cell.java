@@ -28,11 +28,11 @@ public class Cell {
     /**
      * Copies content and hint flag only; rect and matrix stay this cell's own.
      */
-    public void copyCell(Cell copy) {
-        this.word = copy.word;
-        this.letter = copy.letter;
-        this.position = copy.position;
-        this.isHint = copy.isHint;
+    public void copyCell(Cell source) {
+        this.word = source.word;
+        this.letter = source.letter;
+        this.position = source.position;
+        this.isHint = source.isHint;
     }
 
     /**
