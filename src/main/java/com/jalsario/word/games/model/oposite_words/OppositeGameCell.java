@@ -226,16 +226,16 @@ public class OppositeGameCell {
                 paint.setTextSize(OppositeGameCell.this.fontSize);
                 if (word.contains(" ")) {
                     OppositeGameCell.this.words = word.split(" ");
-                    String lengthWord = "";
+                    String longestWord = "";
                     // The longest part decides the fit, because each part is drawn on its own
                     // line.
                     for (String s : words) {
-                        if (s.length() > lengthWord.length()) {
-                            lengthWord = s;
+                        if (s.length() > longestWord.length()) {
+                            longestWord = s;
                         }
                     }
 
-                    textWidth = paint.measureText(lengthWord);
+                    textWidth = paint.measureText(longestWord);
                 } else {
                     OppositeGameCell.this.words = new String[]{word};
                     textWidth = paint.measureText(words[0]);
