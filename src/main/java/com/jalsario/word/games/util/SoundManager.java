@@ -24,8 +24,7 @@ public class SoundManager {
         // Allows at most two effects at once on the music stream. Each effect's load id is kept so
         // play() can look it up.
         soundPool = new SoundPool(2, AudioManager.STREAM_MUSIC, 0);
-        SoundEffect[] soundEffects = SoundEffect.values();
-        for (SoundEffect effect : soundEffects) {
+        for (SoundEffect effect : SoundEffect.values()) {
             sounds.put(effect, soundPool.load(App.getContext(), effect.resourceId, 1));
         }
     }
