@@ -659,10 +659,8 @@ public class LevelManager {
         AppDatabase.getInstance().quizAnswerDao().insert(quizAnswer);
 
         List<Quiz> quizzes = ContentRepository.getQuizzes();
-        String key = "value";
         String value = String.format(Locale.getDefault(), "%s_%d", (quizzes.indexOf(quiz) + 1), isCorrect ? 1 : 0);
-        Pair<String, Object> quizAnswerPair = new Pair<>(key, value);
-        Analytics.logEvent(Analytics.AnalyticsEvent.QuizUserAnswers, quizAnswerPair);
+        Analytics.logEvent(Analytics.AnalyticsEvent.QuizUserAnswers, new Pair<>("value", value));
     }
 
     /**
