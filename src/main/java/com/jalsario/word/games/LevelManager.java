@@ -684,8 +684,7 @@ public class LevelManager {
     }
 
     public boolean isGameSaved(int gameId, int levelNumber) {
-        SavedGame game = AppDatabase.getInstance().savedGameDao().findByGameAndLevel(gameId, levelNumber);
-        return game != null;
+        return AppDatabase.getInstance().savedGameDao().findByGameAndLevel(gameId, levelNumber) != null;
     }
 
     public int getSavedGameCount() {
