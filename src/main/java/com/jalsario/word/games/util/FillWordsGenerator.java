@@ -194,19 +194,19 @@ public class FillWordsGenerator {
         long seed = random.nextLong();
         System.err.println("seed = " + seed);
         random.setSeed(seed);
-        Set<String> placedWords = new HashSet<>();
+        Set<String> placed = new HashSet<>();
         int currentId = 0;
         boolean requiredIntersection = false;
         int retries = 0;
         while (true) {
             String word = words.get(currentId);
-            if (!placedWords.contains(word)) {
+            if (!placed.contains(word)) {
                 if (placeWord(word, requiredIntersection)) {
-                    placedWords.add(word);
+                    placed.add(word);
                     requiredIntersection = true;
                     retries = 0;
                 }
-                if (placedWords.size() == new HashSet<>(words).size()) {
+                if (placed.size() == new HashSet<>(words).size()) {
                     return true;
                 }
                 retries++;
