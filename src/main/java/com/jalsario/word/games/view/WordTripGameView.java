@@ -37,8 +37,9 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Cell states: wheel letters are 1 when idle and 0 while selected;
- * grid cells are 0 when hidden, 2 when found and 3 when revealed by a hint.
+ * Cell states: wheel letters are STATE_EMPTY when idle and STATE_FILLED while selected; grid
+ * cells are STATE_FILLED when hidden, STATE_FINISH when found and STATE_HINT when revealed by a
+ * hint.
  */
 public class WordTripGameView extends View {
 
@@ -308,8 +309,8 @@ public class WordTripGameView extends View {
 
     private void selectCell(WordTripGameCell cell) {
         // Only idle letters can join the selection, so a letter cannot be used twice in one word.
-        if (cell.getState() == 1 && !selectedCells.contains(cell)) {
-            cell.setState(0);
+        if (cell.getState() == WordTripGameCell.STATE_EMPTY && !selectedCells.contains(cell)) {
+            cell.setState(WordTripGameCell.STATE_FILLED);
             selectedCells.add(cell);
         }
         rebuildSelectionPath();
@@ -355,7 +356,7 @@ public class WordTripGameView extends View {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 // The grid tile shows as found only once its letter arrives.
-                dstCell.setState(2);
+                dstCell.setState(WordTripGameCell.STATE_FINISH);
                 animatingCells.remove(animationCell);
             }
         });
@@ -450,7 +451,7 @@ public class WordTripGameView extends View {
             float top = (float) (wheelCenterY + letterRadius * Math.sin(Math.toRadians(initialAngle)));
             WordTripGameCell cell = new WordTripGameCell(new RectF(left - letterFrameSize / 2f, top - letterFrameSize / 2f, left + letterFrameSize / 2f, top + letterFrameSize / 2f));
             cell.setLetter(letters.get(i).toString().toUpperCase());
-            cell.setState(1);
+            cell.setState(WordTripGameCell.STATE_EMPTY);
             wheelCells.add(cell);
             initialAngle += letterAngle;
         }
@@ -483,7 +484,7 @@ public class WordTripGameView extends View {
             // undoes the last step.
             if (selectedCells.size() >= 2 && selectedCells.get(selectedCells.size() - 2).equals(cell)) {
                 while (!selectedCells.getLast().equals(cell)) {
-                    selectedCells.removeLast().setState(1);
+                    selectedCells.removeLast().setState(WordTripGameCell.STATE_EMPTY);
                 }
             }
             rebuildSelectionPath();
@@ -494,7 +495,7 @@ public class WordTripGameView extends View {
         for (List<WordTripGameCell> row : wordCells) {
             for (WordTripGameCell cell : row) {
                 // Cells with an empty letter do not count toward completion.
-                if (!cell.getLetter().equals("") && cell.getState() != 2) {
+                if (!cell.getLetter().equals("") && cell.getState() != WordTripGameCell.STATE_FINISH) {
                     return;
                 }
             }
@@ -552,7 +553,7 @@ public class WordTripGameView extends View {
 
         // Every selected letter goes back to idle whatever the result.
         for (WordTripGameCell cell : selectedCells) {
-            cell.setState(1);
+            cell.setState(WordTripGameCell.STATE_EMPTY);
         }
         selectedCells.clear();
         rebuildSelectionPath();
@@ -624,7 +625,7 @@ public class WordTripGameView extends View {
                 // solvedCount also moves the hint path on, so restored words are not hinted again.
                 solvedCount++;
                 for (WordTripGameCell cell : row) {
-                    cell.setState(2);
+                    cell.setState(WordTripGameCell.STATE_FINISH);
                 }
             }
         }
@@ -735,7 +736,7 @@ public class WordTripGameView extends View {
         List<List<WordTripGameCell>> unsolved = new ArrayList<>();
         for (List<WordTripGameCell> cells : remaining) {
             // A word counts as solved when its last cell is found.
-            if (cells.get(cells.size() - 1).getState() != 2) {
+            if (cells.get(cells.size() - 1).getState() != WordTripGameCell.STATE_FINISH) {
                 unsolved.add(cells);
             }
         }
@@ -746,7 +747,7 @@ public class WordTripGameView extends View {
         for (int p = 0; p < revealCount; ++p) {
             List<WordTripGameCell> cells = unsolved.get(p);
             for (WordTripGameCell cell : cells) {
-                cell.setState(2);
+                cell.setState(WordTripGameCell.STATE_FINISH);
             }
             foundWords.add(buildWord(cells));
             if (cells.get(0).isBonusWord()) {
@@ -770,7 +771,7 @@ public class WordTripGameView extends View {
         for (List<WordTripGameCell> word : remaining) {
             int localEmptyCount = 0;
             for (WordTripGameCell cell : word) {
-                if (cell.getState() == 0) {
+                if (cell.getState() == WordTripGameCell.STATE_FILLED) {
                     localEmptyCount++;
                 }
             }
@@ -786,8 +787,8 @@ public class WordTripGameView extends View {
 
         boolean revealed = false;
         for (WordTripGameCell wordTripGameCell : targetWord) {
-            if (wordTripGameCell.getState() == 0) {
-                wordTripGameCell.setState(3);
+            if (wordTripGameCell.getState() == WordTripGameCell.STATE_FILLED) {
+                wordTripGameCell.setState(WordTripGameCell.STATE_HINT);
                 revealed = true;
                 break;
             }
@@ -797,8 +798,8 @@ public class WordTripGameView extends View {
             int solvedCount = 0;
             for (WordTripGameCell cell : targetWord) {
                 // A word is complete once each cell is either hinted or found.
-                if (cell.getState() == 3 ||
-                        cell.getState() == 2) {
+                if (cell.getState() == WordTripGameCell.STATE_HINT ||
+                        cell.getState() == WordTripGameCell.STATE_FINISH) {
                     solvedCount++;
                 }
             }
@@ -809,7 +810,7 @@ public class WordTripGameView extends View {
                 }
                 AppPreferences.saveLevelWords(level.getLevelNumber(), foundWords);
                 for (WordTripGameCell cell : targetWord) {
-                    cell.setState(2);
+                    cell.setState(WordTripGameCell.STATE_FINISH);
                 }
                 postDelayed(this::checkLevelComplete, 500);
             }
@@ -821,8 +822,8 @@ public class WordTripGameView extends View {
         boolean lettersRevealed = false;
         for (List<WordTripGameCell> word : valuableWords) {
             // Only hidden first letters are revealed, so a second call returns false.
-            if (word.get(0).getState() == 0) {
-                word.get(0).setState(3);
+            if (word.get(0).getState() == WordTripGameCell.STATE_FILLED) {
+                word.get(0).setState(WordTripGameCell.STATE_HINT);
                 lettersRevealed = true;
             }
         }
@@ -853,17 +854,17 @@ public class WordTripGameView extends View {
         for (List<WordTripGameCell> row : wordCells) {
             for (WordTripGameCell cell : row) {
                 switch (cell.getState()) {
-                    case 3:
+                    case WordTripGameCell.STATE_HINT:
                         canvas.drawBitmap(emptyTile, null, cell.getRect(), null);
                         canvas.drawText(cell.getLetter().toUpperCase(), cell.getRect().centerX(),
                                 cell.getRect().top + cell.getRect().height() * 0.75f, letterPaint);
                         break;
-                    case 2:
+                    case WordTripGameCell.STATE_FINISH:
                         canvas.drawBitmap(tileBitmap, null, cell.getRect(), null);
                         canvas.drawText(cell.getLetter().toUpperCase(), cell.getRect().centerX(),
                                 cell.getRect().top + cell.getRect().height() * 0.75f, whitePaint);
                         break;
-                    case 0:
+                    case WordTripGameCell.STATE_FILLED:
                         canvas.drawBitmap(cell.isBonusWord() && !bonusHidden ? coinTile : emptyTile, null, cell.getRect(), null);
                         break;
                 }
@@ -942,7 +943,7 @@ public class WordTripGameView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 for (WordTripGameCell selected : selectedCells) {
-                    selected.setState(1);
+                    selected.setState(WordTripGameCell.STATE_EMPTY);
                 }
                 selectedCells.clear();
                 rebuildSelectionPath();
