@@ -77,7 +77,7 @@ public class WordTripGameView extends View {
     private LinkedList<WordTripGameCell> selectedCells = new LinkedList<>();
     private List<String> foundWords = new ArrayList<>();
     private List<WordTripGameCell> animatingCells = new ArrayList<>();
-    private HashMap<WordTripGameCell, Paint> fadingPaints;
+    private HashMap<WordTripGameCell, Paint> scalingPaints;
     private int highlightColor;
     private boolean bonusHidden;
     private int solvedCount;
@@ -325,7 +325,7 @@ public class WordTripGameView extends View {
 
         Paint p = new Paint(animPaint);
         p.setTextSize(wheelTextPaint.getTextSize());
-        fadingPaints.put(animationCell, p);
+        scalingPaints.put(animationCell, p);
         animatingCells.add(animationCell);
 
         // The letter grows from wheel text size to grid text size while it moves.
@@ -340,7 +340,7 @@ public class WordTripGameView extends View {
                 super.onAnimationEnd(animation);
                 // Removing the paint lets onDraw fall back to animPaint for this cell until the
                 // move ends.
-                fadingPaints.remove(animationCell);
+                scalingPaints.remove(animationCell);
             }
         });
 
@@ -512,41 +512,41 @@ public class WordTripGameView extends View {
         for (WordTripGameCell cell : selectedCells) {
             builder.append(cell.isBonusWord() ? cell.getLetter().toUpperCase() : cell.getLetter().toLowerCase());
         }
-        String world = builder.toString();
+        String drawnWord = builder.toString();
 
         List<WordTripGameCell> foundWord = null;
         int copies = 0;
         for (List<WordTripGameCell> word : wordCells) {
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder rowBuilder = new StringBuilder();
             for (WordTripGameCell cell : word) {
-                builder1.append(cell.isBonusWord() ? cell.getLetter().toUpperCase() : cell.getLetter().toLowerCase());
+                rowBuilder.append(cell.isBonusWord() ? cell.getLetter().toUpperCase() : cell.getLetter().toLowerCase());
             }
             // Words are compared ignoring case, while bonus words keep upper case in foundWords.
-            if (world.toLowerCase().equals(builder1.toString().toLowerCase())) {
+            if (drawnWord.toLowerCase().equals(rowBuilder.toString().toLowerCase())) {
                 // A word that appears twice in the level fills the next unfound copy.
-                if (Collections.frequency(foundWords, builder1.toString()) > copies++) {
+                if (Collections.frequency(foundWords, rowBuilder.toString()) > copies++) {
                     continue;
                 }
                 foundWord = word;
-                world = builder1.toString();
+                drawnWord = rowBuilder.toString();
                 break;
             }
         }
 
         if (foundWord != null) {
-            foundWords.add(world);
+            foundWords.add(drawnWord);
             animateWordFound(selectedCells, foundWord);
             if (foundWord.get(0).isBonusWord()) {
-                callback.onWordFound(world, foundWord);
+                callback.onWordFound(drawnWord, foundWord);
             }
             AppPreferences.saveLevelWords(level.getLevelNumber(), foundWords);
-        } else if (WordDictionary.checkWord(world) == 1 && !foundWords.contains(world)) {
+        } else if (WordDictionary.checkWord(drawnWord) == 1 && !foundWords.contains(drawnWord)) {
             RectF destinationRect = new RectF(
                     (viewWidth * 0.49f) - textBounds.width() / 2f,
                     (viewHeight * 0.554f) - textBounds.height(),
                     (viewWidth * 0.49f) + textBounds.width() / 2f,
                     viewHeight * 0.554f);
-            callback.onWordDrawn(world, destinationRect);
+            callback.onWordDrawn(drawnWord, destinationRect);
         } else {
             SoundManager.play(SoundManager.SoundEffect.WRONG_WORD);
         }
@@ -602,7 +602,7 @@ public class WordTripGameView extends View {
         centerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.word_trip_white_round);
         wordBuilder = new StringBuilder();
         textBounds = new Rect();
-        fadingPaints = new HashMap<>();
+        scalingPaints = new HashMap<>();
     }
 
     private void restoreFoundWords() {
@@ -795,15 +795,15 @@ public class WordTripGameView extends View {
         }
 
         if (revealed) {
-            int solvedCount = 0;
+            int shownCount = 0;
             for (WordTripGameCell cell : targetWord) {
                 // A word is complete once each cell is either hinted or found.
                 if (cell.getState() == WordTripGameCell.STATE_HINT ||
                         cell.getState() == WordTripGameCell.STATE_FINISH) {
-                    solvedCount++;
+                    shownCount++;
                 }
             }
-            if (solvedCount == targetWord.size()) {
+            if (shownCount == targetWord.size()) {
                 foundWords.add(buildWord(targetWord));
                 if (targetWord.get(0).isBonusWord()) {
                     callback.onWordFound(buildWord(targetWord), targetWord);
@@ -818,9 +818,9 @@ public class WordTripGameView extends View {
     }
 
     public boolean markFirstLetters() {
-        List<List<WordTripGameCell>> valuableWords = new ArrayList<>(wordCells);
+        List<List<WordTripGameCell>> words = new ArrayList<>(wordCells);
         boolean lettersRevealed = false;
-        for (List<WordTripGameCell> word : valuableWords) {
+        for (List<WordTripGameCell> word : words) {
             // Only hidden first letters are revealed, so a second call returns false.
             if (word.get(0).getState() == WordTripGameCell.STATE_FILLED) {
                 word.get(0).setState(WordTripGameCell.STATE_HINT);
@@ -909,7 +909,7 @@ public class WordTripGameView extends View {
         }
 
         for (WordTripGameCell cell : animatingCells) {
-            Paint p = fadingPaints.get(cell);
+            Paint p = scalingPaints.get(cell);
             if (p != null) {
                 canvas.drawText(cell.getLetter(), cell.getRect().centerX(), cell.getRect().top + cell.getRect().height() * 0.75f, p);
             } else if (!wheelCells.contains(cell)) {
