@@ -369,9 +369,9 @@ public class FillWordsGameView extends View {
         boolean hintCellFound = false;
 
         for (FillWordGameCell cell : hintWord.getCells()) {
-            if (cell.getState() != 3) {
+            if (cell.getState() != FillWordGameCell.STATE_HINT) {
                 selectCell(cell, hintCells);
-                cell.setState(3);
+                cell.setState(FillWordGameCell.STATE_HINT);
                 hintCellFound = true;
                 break;
             }
@@ -381,14 +381,14 @@ public class FillWordsGameView extends View {
         int correctCount = 0;
 
         for (FillWordGameCell fillWordCell : hintWord.getCells()) {
-            if (fillWordCell.getState() == 3) correctCount++;
+            if (fillWordCell.getState() == FillWordGameCell.STATE_HINT) correctCount++;
         }
 
         // Once every cell of the hint word is revealed, the word counts as found just as if it had
         // been spelled.
         if (correctCount == hintWord.getCells().size()) {
             for (FillWordGameCell fillWordCell : hintWord.getCells()) {
-                fillWordCell.setState(4);
+                fillWordCell.setState(FillWordGameCell.STATE_DONE);
                 // This loop sits inside the loop over the word's cells, so hintCells is cleared
                 // after the first cell.
                 for (FillWordGameCell cell1 : hintCells) {
@@ -483,7 +483,7 @@ public class FillWordsGameView extends View {
         for (FillWord word : wordsToFind) {
             if (word.getWord().equals(selectedWord)) {
                 for (FillWordGameCell cell : selectedCells) {
-                    cell.setState(4);
+                    cell.setState(FillWordGameCell.STATE_DONE);
                 }
                 correctWord = true;
                 fillWord = word;
@@ -493,14 +493,14 @@ public class FillWordsGameView extends View {
 
         // Found word is complete, otherwise hinted cells stay hinted and the rest is unchecked
         for (FillWordGameCell cell : selectedCells) {
-            // Runs after the search loop, so a found word ends with every selected cell at state
-            // 4. For a wrong word, hint cells keep state 3 and player-selected cells drop back
-            // from 2 to 1.
+            // Runs after the search loop, so a found word ends with every selected cell at
+            // STATE_DONE. For a wrong word, hint cells keep STATE_HINT and player-selected cells
+            // drop back from STATE_PREVIEW to STATE_FILLED.
             cell.setState(correctWord
-                    ? 4
-                    : cell.getState() == 3
-                    ? 3
-                    : 1);
+                    ? FillWordGameCell.STATE_DONE
+                    : cell.getState() == FillWordGameCell.STATE_HINT
+                    ? FillWordGameCell.STATE_HINT
+                    : FillWordGameCell.STATE_FILLED);
         }
 
         // If we haven't found the word in the list, we check if it is in the dictionary
@@ -637,7 +637,7 @@ public class FillWordsGameView extends View {
                         // Cell positions come straight from the level data, so each x must be
                         // below columns and each y below rows or the array index fails.
                         FillWordGameCell gameCell = cells[cellJson.getX()][cellJson.getY()];
-                        gameCell.setState(1);
+                        gameCell.setState(FillWordGameCell.STATE_FILLED);
                         gameCell.setLetter(cellJson.getLetter());
                         wordCells.add(gameCell);
                     }
@@ -652,14 +652,14 @@ public class FillWordsGameView extends View {
                 for (int gridX = 0; gridX < columns; gridX++) {
                     for (int gridY = 0; gridY < rows; gridY++) {
                         // After the level's words are placed, only cells that no word uses are
-                        // still in state 0.
-                        if (cells[gridX][gridY].getState() == 0) {
+                        // still in STATE_EMPTY.
+                        if (cells[gridX][gridY].getState() == FillWordGameCell.STATE_EMPTY) {
                             switch (this.gameMode) {
                                 case 0:
-                                    cells[gridX][gridY].setState(-1);
+                                    cells[gridX][gridY].setState(FillWordGameCell.STATE_DISABLED);
                                     break;
                                 case 1:
-                                    cells[gridX][gridY].setState(1);
+                                    cells[gridX][gridY].setState(FillWordGameCell.STATE_FILLED);
                                     cells[gridX][gridY].setLetter(String.valueOf(alphabet.charAt(random.nextInt(alphabet.length()))));
                                     break;
                             }
@@ -708,21 +708,21 @@ public class FillWordsGameView extends View {
                 int colorIndex;
                 Integer cellColor;
                 switch (cell.getState()) {
-                    case 0: // Don't draw
+                    case FillWordGameCell.STATE_EMPTY: // Don't draw
                         break;
-                    case -1: // Blocked
+                    case FillWordGameCell.STATE_DISABLED: // Blocked
                         bitmap = blockedBitmap;
                         canvas.drawBitmap(bitmap, null, cell.getRect(), tilePaint);
                         break;
-                    case 1: // Unchecked, nothing to draw
+                    case FillWordGameCell.STATE_FILLED: // Unchecked, nothing to draw
                         break;
-                    case 2: // Selected
+                    case FillWordGameCell.STATE_PREVIEW: // Selected
                         // Selected and hint cells use the colour the next found word will get, so
                         // a finished word keeps the colour it was built with.
                         colorIndex = FillWordsGameView.this.colorIndex;
                         drawColoredCell(canvas, cell, colorIndex);
                         break;
-                    case 3: // Revealed by hint
+                    case FillWordGameCell.STATE_HINT: // Revealed by hint
                         colorIndex = FillWordsGameView.this.colorIndex;
                         drawColoredCell(canvas, cell, colorIndex);
 
@@ -740,7 +740,7 @@ public class FillWordsGameView extends View {
 
                         canvas.drawBitmap(bitmap, null, cell.getRect(), tilePaint);
                         break;
-                    case 4: // Word found
+                    case FillWordGameCell.STATE_DONE: // Word found
                         cellColor = cellColorIndexes.get(cell);
                         // A found cell with no stored colour falls back to the first palette
                         // entry.
@@ -783,19 +783,19 @@ public class FillWordsGameView extends View {
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Only unchecked (1) and hint (3) cells can start a selection. Hint cells keep
-                // state 3, so they stay marked when added to the selection.
-                if (selectedCell.getState() == 1
-                        || selectedCell.getState() == 3) {
-                    if (selectedCell.getState() == 1) {
-                        selectedCell.setState(2);
+                // Only unchecked (STATE_FILLED) and hint cells can start a selection. Hint cells
+                // keep STATE_HINT, so they stay marked when added to the selection.
+                if (selectedCell.getState() == FillWordGameCell.STATE_FILLED
+                        || selectedCell.getState() == FillWordGameCell.STATE_HINT) {
+                    if (selectedCell.getState() == FillWordGameCell.STATE_FILLED) {
+                        selectedCell.setState(FillWordGameCell.STATE_PREVIEW);
                     }
                     selectCell(selectedCell, selectedCells);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if ((selectedCell.getState() == 1
-                        || selectedCell.getState() == 3)
+                if ((selectedCell.getState() == FillWordGameCell.STATE_FILLED
+                        || selectedCell.getState() == FillWordGameCell.STATE_HINT)
                         && !selectedCells.contains(selectedCell)) {
                     if (selectedCells.size() > 0) {
                         int lastX = selectedCells.getLast().getGridX();
@@ -804,24 +804,24 @@ public class FillWordsGameView extends View {
                         // selected cell, so diagonal moves and skipped cells are ignored.
                         if (lastX == selectedCell.getGridX() && Math.abs(lastY - selectedCell.getGridY()) == 1
                                 || lastY == selectedCell.getGridY() && Math.abs(lastX - selectedCell.getGridX()) == 1) {
-                            if (selectedCell.getState() != 3) {
-                                selectedCell.setState(2);
+                            if (selectedCell.getState() != FillWordGameCell.STATE_HINT) {
+                                selectedCell.setState(FillWordGameCell.STATE_PREVIEW);
                             }
                             selectCell(selectedCell, selectedCells);
                         }
                     }
                 }
                 // Moving back over the selection drops the cells after it
-                if (selectedCell.getState() == 2
+                if (selectedCell.getState() == FillWordGameCell.STATE_PREVIEW
                         && selectedCells.contains(selectedCell)
                         && selectedCells.indexOf(selectedCell) != selectedCells.size() - 1) {
 
                     // Unwinds from the tail until the revisited cell is last again. Each dropped
-                    // cell goes back to state 1, but a dropped hint cell keeps state 3; the state 2
-                    // check above means this only runs when the revisited cell itself was
-                    // player-selected.
+                    // cell goes back to STATE_FILLED, but a dropped hint cell keeps STATE_HINT; the
+                    // STATE_PREVIEW check above means this only runs when the revisited cell itself
+                    // was player-selected.
                     while (!selectedCells.getLast().equals(selectedCell)) {
-                        if (selectedCells.getLast().getState() != 3) selectedCells.getLast().setState(1);
+                        if (selectedCells.getLast().getState() != FillWordGameCell.STATE_HINT) selectedCells.getLast().setState(FillWordGameCell.STATE_FILLED);
                         selectedCells.removeLast();
                     }
                 }
