@@ -201,19 +201,19 @@ public class SearchFillWordsGameView extends View {
 		for (int i = 0; i < rows; i++) {
 			for (int j = 0; j < columns; j++) {
 				FillWordGameCell cell = cells[i][j];
-				// State -1 draws the blocked tile and state 3 draws a highlighted tile. States 0
-				// and 2 need no extra drawing. Any other state, such as the 1 set on found cells,
-				// falls through and draws nothing extra.
+				// STATE_DISABLED draws the blocked tile and STATE_HINT draws a highlighted tile.
+				// STATE_EMPTY and STATE_PREVIEW need no extra drawing. Any other state, such as the
+				// STATE_FILLED set on found cells, falls through and draws nothing extra.
 				switch (cell.getState()) {
-					case 0:
-					case 2: {
+					case FillWordGameCell.STATE_EMPTY:
+					case FillWordGameCell.STATE_PREVIEW: {
 						break; // Nothing to draw because grid is already on canvas
 					}
-					case -1: {
+					case FillWordGameCell.STATE_DISABLED: {
 						canvas.drawBitmap(blockedBitmap, null, cell.getRect(), tilePaint);
 						break;
 					}
-					case 3: {
+					case FillWordGameCell.STATE_HINT: {
 						// Cells revealed by auto solve are highlighted
 						tilePaint.setColorFilter(highlightFilter);
 						drawCell(canvas, cell);
@@ -350,8 +350,8 @@ public class SearchFillWordsGameView extends View {
 	}
 
 	/**
-	 * Each call reveals one more cell of the hint word in state 3. When every cell of that word is
-	 * in state 3, the word counts as found, exactly as if the player had traced it.
+	 * Each call reveals one more cell of the hint word in STATE_HINT. When every cell of that word
+	 * is in STATE_HINT, the word counts as found, exactly as if the player had traced it.
 	 */
 	public void autoSolveWord() {
 		if (isLoading) {
@@ -372,9 +372,9 @@ public class SearchFillWordsGameView extends View {
 
 		boolean selected = false;
 		for (FillWordGameCell cell : hintWord.getCells()) {
-			if (cell.getState() != 3) {
+			if (cell.getState() != FillWordGameCell.STATE_HINT) {
 				selectCell(cell, pendingCells);
-				cell.setState(3);
+				cell.setState(FillWordGameCell.STATE_HINT);
 				selected = true;
 				break;
 			}
@@ -382,14 +382,14 @@ public class SearchFillWordsGameView extends View {
 
 		int number = 0;
 		for (FillWordGameCell cell : hintWord.getCells()) {
-			if (cell.getState() == 3) {
+			if (cell.getState() == FillWordGameCell.STATE_HINT) {
 				number++;
 			}
 		}
 
 		if (number == hintWord.getCells().size()) {
 			for (FillWordGameCell cell : hintWord.getCells()) {
-				cell.setState(1);
+				cell.setState(FillWordGameCell.STATE_FILLED);
 				foundCells.add(cell);
 			}
 			// The revealed cells go through selectedCells so storeSelectionPath can draw them.
@@ -883,7 +883,7 @@ public class SearchFillWordsGameView extends View {
 
 			SoundManager.play(SoundManager.SoundEffect.CORRECT_WORD);
 			for (FillWordGameCell currentCell : selectedCells) {
-				currentCell.setState(1);
+				currentCell.setState(FillWordGameCell.STATE_FILLED);
 				foundCells.add(currentCell);
 			}
 
