@@ -274,7 +274,7 @@ public class SearchFillWordsGameView extends View {
 		if (cell == null) {
 			if (action == MotionEvent.ACTION_UP) {
 				submitSelection();
-				restoreHardwareLayer();
+				resetLayer();
 			}
 			return true;
 		}
@@ -312,7 +312,7 @@ public class SearchFillWordsGameView extends View {
 				break;
 			}
 		}
-		restoreHardwareLayer();
+		resetLayer();
 
 		return true;
 	}
@@ -337,13 +337,13 @@ public class SearchFillWordsGameView extends View {
 		}
 
 		loadLevel(false);
-		restoreHardwareLayer();
+		resetLayer();
 		return true;
 	}
 
 	public void updateLayer() {
 		if (isBlinking) {
-			restoreHardwareLayer();
+			resetLayer();
 		} else {
 			enableSoftwareLayer();
 		}
@@ -380,14 +380,14 @@ public class SearchFillWordsGameView extends View {
 			}
 		}
 
-		int number = 0;
+		int hintedCount = 0;
 		for (FillWordGameCell cell : hintWord.getCells()) {
 			if (cell.getState() == FillWordGameCell.STATE_HINT) {
-				number++;
+				hintedCount++;
 			}
 		}
 
-		if (number == hintWord.getCells().size()) {
+		if (hintedCount == hintWord.getCells().size()) {
 			for (FillWordGameCell cell : hintWord.getCells()) {
 				cell.setState(FillWordGameCell.STATE_FILLED);
 				foundCells.add(cell);
@@ -417,7 +417,7 @@ public class SearchFillWordsGameView extends View {
 		}
 		animateFoundWords();
 
-		restoreHardwareLayer();
+		resetLayer();
 	}
 
 	@SuppressLint("StaticFieldLeak")
@@ -488,7 +488,7 @@ public class SearchFillWordsGameView extends View {
 						wordsIterator.remove();
 					}
 				}
-				restoreHardwareLayer();
+				resetLayer();
 				// Cleared only after all shared lists have been rebuilt, because touch and auto
 				// solve check this flag.
 				isLoading = false;
@@ -550,13 +550,12 @@ public class SearchFillWordsGameView extends View {
 	 * column. drawCell and layoutGrid both depend on this.
 	 */
 	private void layoutGrid(int desiredWidth, int desiredHeight, int rowsCount, int columnsCount) {
-		int neutralSize = boardSize;
 		rows = rowsCount;
 		columns = columnsCount;
 		int divider = rows >= columns ? rows : columns;
 		// The larger dimension sets the cell size so the whole grid fits the board. For example, a
 		// boardSize of 760 with an 8x6 grid gives cells of 95 px.
-		cellSize = neutralSize / divider;
+		cellSize = boardSize / divider;
 
 		linePaint.setStrokeWidth(cellSize * 0.6f);
 		letterPaint.setTextSize(cellSize * 0.6f);
@@ -679,16 +678,16 @@ public class SearchFillWordsGameView extends View {
 		boolean diagonal = false;
 		FillWordGameCell firstCell = selectedCells.getFirst();
 		// With a single cell selected, the target itself sets the direction.
-		FillWordGameCell writingCell = selectedCells.size() == 1 ? target : selectedCells.get(1);
+		FillWordGameCell secondCell = selectedCells.size() == 1 ? target : selectedCells.get(1);
 
-		if (firstCell.getGridY() == writingCell.getGridY()) {
+		if (firstCell.getGridY() == secondCell.getGridY()) {
 			horizontal = true; // horizontal direction
 		}
-		else if (firstCell.getGridX() == writingCell.getGridX()) {
+		else if (firstCell.getGridX() == secondCell.getGridX()) {
 			vertical = true; // vertical direction
 		}
-		else if (Math.abs(firstCell.getGridX() - writingCell.getGridX()) == 1 &&
-				Math.abs(firstCell.getGridY() - writingCell.getGridY()) == 1) {
+		else if (Math.abs(firstCell.getGridX() - secondCell.getGridX()) == 1 &&
+				Math.abs(firstCell.getGridY() - secondCell.getGridY()) == 1) {
 			diagonal = true;
 		}
 
@@ -709,20 +708,20 @@ public class SearchFillWordsGameView extends View {
 				return true;
 			}
 
-			if (firstCell.getGridX() == writingCell.getGridX() - 1 &&
-					firstCell.getGridY() == writingCell.getGridY() - 1) {
+			if (firstCell.getGridX() == secondCell.getGridX() - 1 &&
+					firstCell.getGridY() == secondCell.getGridY() - 1) {
 				return selectedCells.getLast().getGridX() == target.getGridX() - 1 &&
 						selectedCells.getLast().getGridY() == target.getGridY() - 1;
-			} else if (firstCell.getGridX() == writingCell.getGridX() + 1 &&
-					firstCell.getGridY() == writingCell.getGridY() + 1) {
+			} else if (firstCell.getGridX() == secondCell.getGridX() + 1 &&
+					firstCell.getGridY() == secondCell.getGridY() + 1) {
 				return selectedCells.getLast().getGridX() == target.getGridX() + 1 &&
 						selectedCells.getLast().getGridY() == target.getGridY() + 1;
-			} else if (firstCell.getGridX() == writingCell.getGridX() + 1 &&
-					firstCell.getGridY() == writingCell.getGridY() - 1) {
+			} else if (firstCell.getGridX() == secondCell.getGridX() + 1 &&
+					firstCell.getGridY() == secondCell.getGridY() - 1) {
 				return selectedCells.getLast().getGridX() == target.getGridX() + 1 &&
 						selectedCells.getLast().getGridY() == target.getGridY() - 1;
-			} else if (firstCell.getGridX() == writingCell.getGridX() - 1 &&
-					firstCell.getGridY() == writingCell.getGridY() + 1) {
+			} else if (firstCell.getGridX() == secondCell.getGridX() - 1 &&
+					firstCell.getGridY() == secondCell.getGridY() + 1) {
 				return selectedCells.getLast().getGridX() == target.getGridX() - 1 &&
 						selectedCells.getLast().getGridY() == target.getGridY() + 1;
 			}
@@ -795,10 +794,10 @@ public class SearchFillWordsGameView extends View {
 	}
 
 	/**
-	 * Despite its name, this switches to LAYER_TYPE_NONE and always invalidates the view, even
-	 * when the layer type is already set.
+	 * Switches to LAYER_TYPE_NONE and always invalidates the view, even when the layer type is
+	 * already set.
 	 */
-	private void restoreHardwareLayer() {
+	private void resetLayer() {
 		if (getLayerType() != View.LAYER_TYPE_NONE) {
 			setLayerType(LAYER_TYPE_NONE, null);
 		}
