@@ -151,7 +151,7 @@ public class KnowledgeWordsGameView extends View {
                 activeCells.remove(cell);
 
                 // direction 1 means the word belongs to the left side
-                if (cell.getDirection() == 1) {
+                if (cell.getDirection() == KnowledgeCell.DIRECTION_LEFT) {
                     listener.onSwipedLeft();
                     realignCells();
                 } else {
@@ -204,7 +204,7 @@ public class KnowledgeWordsGameView extends View {
                 activeCells.remove(cell);
 
                 // direction 2 means the word belongs to the right side
-                if (cell.getDirection() == 2) {
+                if (cell.getDirection() == KnowledgeCell.DIRECTION_RIGHT) {
                     listener.onSwipedRight();
                     realignCells();
                 } else {
