@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
+import com.jalsario.word.games.R;
 import com.jalsario.word.games.StyleableAttrs;
 
 /**
@@ -30,10 +31,9 @@ public class OutlineTextView extends AppCompatTextView {
         super(context, attrs, defStyle);
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.OutlineTextView);
-            strokeColor = a.getColor(0, getCurrentTextColor());
-            // The width is read in dp and converted to pixels below; both attributes are read by
-            // their position in the styleable array.
-            strokeWidth = a.getFloat(1, 0);
+            strokeColor = a.getColor(R.styleable.OutlineTextView_outlineStrokeColor, getCurrentTextColor());
+            // The width is read in dp and converted to pixels below.
+            strokeWidth = a.getFloat(R.styleable.OutlineTextView_outlineStrokeWidth, 0);
             a.recycle();
         } else {
             strokeColor = getCurrentTextColor();

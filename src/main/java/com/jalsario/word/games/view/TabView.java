@@ -87,13 +87,11 @@ public class TabView extends View {
     private void readAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TabView);
-            // Indexes 0 to 3 follow the order of StyleableAttrs.TabView: icon, label, text colour,
-            // text size.
-            textColor = a.getColor(2, Color.WHITE);
-            activeTextSize = a.getDimensionPixelSize(3, (int) defaultTextSize);
+            textColor = a.getColor(R.styleable.TabView_tvTextColor, Color.WHITE);
+            activeTextSize = a.getDimensionPixelSize(R.styleable.TabView_tvTextSize, (int) defaultTextSize);
             // getString returns null when the attribute is absent, so the label then stays empty.
-            label = a.hasValue(1) ? a.getString(1) : "";
-            Drawable drawable = a.getDrawable(0);
+            label = a.hasValue(R.styleable.TabView_tvLabel) ? a.getString(R.styleable.TabView_tvLabel) : "";
+            Drawable drawable = a.getDrawable(R.styleable.TabView_tvIcon);
             // Only bitmap drawables are kept; any other kind leaves icon null, and onDraw then draws
             // no icon.
             if (drawable instanceof BitmapDrawable) {
