@@ -276,16 +276,16 @@ public class CookieWordsGameView extends View {
 		level.setRowCount(level.getRowCount() - topTrim - bottomTrim);
 	}
 
-	private void layoutWheel(String silbilants) {
+	private void layoutWheel(String letters) {
 		List<Character> lettersList = new ArrayList<>();
-		for (int idx = 0; idx < silbilants.length(); idx++) {
-			lettersList.add(silbilants.charAt(idx));
+		for (int idx = 0; idx < letters.length(); idx++) {
+			lettersList.add(letters.charAt(idx));
 		}
 		Collections.shuffle(lettersList);
 
 		// Degrees between neighbouring letters, using integer division: 7 letters give 51, so the
 		// slots span 357° instead of 360°. An empty letter string divides by zero here.
-		int slotsCount = 360 / lettersList.size();
+		int slotAngle = 360 / lettersList.size();
 		float centerX = wheelRect.centerX();
 		float centerY = wheelRect.top + wheelRect.height() / 2.0f;
 
@@ -297,7 +297,7 @@ public class CookieWordsGameView extends View {
 		// the centre. Sizes without a case start at 0° with the 0.7 spacing.
 		switch (lettersList.size()) {
 			case 3:
-				angleStart = 90f + slotsCount/2f;
+				angleStart = 90f + slotAngle/2f;
 				lettersSpace = 0.7f;
 				break;
 			case 4:
@@ -305,15 +305,15 @@ public class CookieWordsGameView extends View {
 				break;
 			case 5:
 				lettersSpace = 0.75f;
-				angleStart = 90f - slotsCount/2f;
+				angleStart = 90f - slotAngle/2f;
 				break;
 			case 6:
 				lettersSpace = 0.8f;
-				angleStart = - slotsCount/2f;
+				angleStart = - slotAngle/2f;
 				break;
 			case 7:
 				lettersSpace = 0.9f;
-				angleStart = 90f + slotsCount/2f;
+				angleStart = 90f + slotAngle/2f;
 				break;
 		}
 		// Each tile gets its share of the circle: with radius 100 and 5 letters at 0.75 spacing,
@@ -357,7 +357,7 @@ public class CookieWordsGameView extends View {
 			cell.setState(CookieWordGameCell.STATE_EMPTY);
 			wheelCells.add(cell);
 
-			angle += slotsCount;
+			angle += slotAngle;
 		}
 	}
 
@@ -413,7 +413,7 @@ public class CookieWordsGameView extends View {
 			sbSelected.append(c.getLetter());
 		}
 
-		String selectedWords = sbSelected.toString();
+		String selectedWord = sbSelected.toString();
 		List<CookieWordGameCell> completedWord = null;
 		for (List<CookieWordGameCell> word: wordCells) {
 			StringBuilder sbWord = new StringBuilder();
@@ -421,24 +421,23 @@ public class CookieWordsGameView extends View {
 				sbWord.append(c.getLetter());
 			}
 
-			if (selectedWords.equals(sbWord.toString())) {
+			if (selectedWord.equals(sbWord.toString())) {
 				completedWord = word;
 				break;
 			}
 		}
 		if (completedWord != null) {
 			SoundManager.play(SoundManager.SoundEffect.CORRECT_WORD);
-			foundWords.add(selectedWords);
+			foundWords.add(selectedWord);
 
 			animateWordCells(selectedCells, completedWord);
-			CookieWordsGameView view = this;
-			post(() -> view.showPathHint());
+			post(() -> showPathHint());
 		} else {
-			int wordValidity = WordDictionary.checkWord(selectedWords);
+			int wordValidity = WordDictionary.checkWord(selectedWord);
 			// A checkWord result of 1 is the only one that reaches the word listener, and only for
 			// a word not yet found; anything else plays the wrong-word sound.
-			if (wordValidity == 1 && !foundWords.contains(selectedWords)) {
-				wordListener.onWordSelected(selectedWords, boardRect);
+			if (wordValidity == 1 && !foundWords.contains(selectedWord)) {
+				wordListener.onWordSelected(selectedWord, boardRect);
 			} else {
 				SoundManager.play(SoundManager.SoundEffect.WRONG_WORD);
 			}
@@ -509,19 +508,19 @@ public class CookieWordsGameView extends View {
 		// Finds the last word that still has a cell in the filled state, because the outer loop
 		// keeps going after each inner break.
 		if (wordCells.size() > 0) {
-			List<CookieWordGameCell> firstLoosenedWord = null;
+			List<CookieWordGameCell> lastUnsolvedWord = null;
 			for (List<CookieWordGameCell> word: wordCells) {
 				for (CookieWordGameCell cell: word) {
 					if (cell.getState() == CookieWordGameCell.STATE_FILLED) {
-						firstLoosenedWord = word;
+						lastUnsolvedWord = word;
 						break;
 					}
 				}
 			}
 
-			if (firstLoosenedWord != null) {
+			if (lastUnsolvedWord != null) {
 				StringBuilder wordBuilder = new StringBuilder();
-				for (CookieWordGameCell cell: firstLoosenedWord) {
+				for (CookieWordGameCell cell: lastUnsolvedWord) {
 					wordBuilder.append(cell.getLetter());
 				}
 				String word = wordBuilder.toString();
@@ -738,8 +737,7 @@ public class CookieWordsGameView extends View {
 
 			letterPaint.setTextSize(cellSize * 0.7f);
 
-			CookieWordsGameView view = this;
-			post(() -> view.showPathHint());
+			post(() -> showPathHint());
 		}
 		for (int xIndex = 0; xIndex < columns; xIndex++) {
 			for (int yIndex = 0; yIndex < rows; yIndex++) {
