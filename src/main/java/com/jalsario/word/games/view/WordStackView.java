@@ -99,7 +99,7 @@ public class WordStackView extends View {
      * The bitmaps are decoded here, and the word list is copied so that removing solved words
      * leaves the caller's list unchanged.
      */
-    private WordStackView(Context context, Pair<List<String>, List<List<Cell>>> gridAndWords, int initialTileDrawable, int selectedTileDrawable, int bottomInsetRes, GameListener gameListener, WordStackListener wordListener, boolean highlightEnabled) {
+    private WordStackView(Context context, Pair<List<String>, List<List<Cell>>> wordsAndGrid, int initialTileDrawable, int selectedTileDrawable, int bottomInsetRes, GameListener gameListener, WordStackListener wordListener, boolean highlightEnabled) {
         super(context);
 
         this.gameListener = gameListener;
@@ -121,8 +121,8 @@ public class WordStackView extends View {
 
         bottomInset = getResources().getDimension(bottomInsetRes);
 
-        grid = gridAndWords.second;
-        words = new ArrayList<>(gridAndWords.first);
+        grid = wordsAndGrid.second;
+        words = new ArrayList<>(wordsAndGrid.first);
     }
 
     /**
@@ -155,14 +155,14 @@ public class WordStackView extends View {
      * Clears the container first, so this view is the only child, and fills the container in both
      * directions.
      */
-    public static WordStackView create(FrameLayout containerLayout, Pair<List<String>, List<List<Cell>>> gridAndWords, int initialTileDrawable, int selectedTileDrawable, int bottomInsetRes, GameListener gameListener, WordStackListener wordListener, boolean highlightEnabled) {
+    public static WordStackView create(FrameLayout containerLayout, Pair<List<String>, List<List<Cell>>> wordsAndGrid, int initialTileDrawable, int selectedTileDrawable, int bottomInsetRes, GameListener gameListener, WordStackListener wordListener, boolean highlightEnabled) {
         containerLayout.removeAllViews();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
         );
 
-        WordStackView view = new WordStackView(containerLayout.getContext(), gridAndWords, initialTileDrawable, selectedTileDrawable, bottomInsetRes, gameListener, wordListener, highlightEnabled);
+        WordStackView view = new WordStackView(containerLayout.getContext(), wordsAndGrid, initialTileDrawable, selectedTileDrawable, bottomInsetRes, gameListener, wordListener, highlightEnabled);
         containerLayout.addView(view, params);
 
         return view;
@@ -175,19 +175,19 @@ public class WordStackView extends View {
      * ms. A letter with no match gets no animation.
      */
     private void animateMatchedLetter(Cell cell) {
-        int height = grid.size();
-        int width = grid.get(0).size();
-        for (int col = 0; col < height; col++) {
-            for (int row = 0; row < width; row++) {
-                Cell otheCell = grid.get(col).get(row);
-                if (otheCell.getWord() != null && otheCell.getLetter().equals(cell.getLetter())) {
-                    otheCell.clearWordLetter();
+        int width = grid.size();
+        int height = grid.get(0).size();
+        for (int col = 0; col < width; col++) {
+            for (int row = 0; row < height; row++) {
+                Cell otherCell = grid.get(col).get(row);
+                if (otherCell.getWord() != null && otherCell.getLetter().equals(cell.getLetter())) {
+                    otherCell.clearWordLetter();
 
                     CellAnimation anim = new CellAnimation();
                     anim.startTime = System.currentTimeMillis();
                     anim.duration = 600;
-                    anim.offsetX = cell.getRect().left - otheCell.getRect().left;
-                    anim.offsetY = cell.getRect().top - otheCell.getRect().top;
+                    anim.offsetX = cell.getRect().left - otherCell.getRect().left;
+                    anim.offsetY = cell.getRect().top - otherCell.getRect().top;
 
                     moveAnimations.put(cell, anim);
 
@@ -417,24 +417,24 @@ public class WordStackView extends View {
     private void startEntranceAnimation() {
         int width = grid.size();
         int height = grid.get(0).size();
-        int startDelay = 500;
+        int duration = 500;
         for (int col = 0; col < width; col++) {
-            // each column starts 10 ms after the previous column's start
-            int nextColumnDelay = startDelay + 10;
+            // each column's durations start 10 ms above the previous column's
+            int nextColumnDuration = duration + 10;
             for (int row = height - 1; row >= 0; row--) {
                 Cell cell = grid.get(col).get(row);
                 if (cell.getWord() != null) {
                     CellAnimation anim = new CellAnimation();
                     anim.startTime = System.currentTimeMillis();
-                    startDelay += 20;
+                    duration += 20;
                     // The whole stagger lives in the duration, since every tile shares the same
                     // startTime. Later tiles fall more slowly instead of starting later.
-                    anim.duration = startDelay;
+                    anim.duration = duration;
                     anim.offsetY = viewHeight;
                     moveAnimations.put(cell, anim);
                 }
             }
-            startDelay = nextColumnDelay;
+            duration = nextColumnDuration;
         }
 
         // onDraw draws nothing until this flag is set, so tiles never appear unanimated before
@@ -1189,18 +1189,18 @@ public class WordStackView extends View {
 
             Set<Cell> prevSelectedCells = new HashSet<>(selectedCells);
             selectedCells.clear();
-            float X = touchStart.x;
-            float Y = touchStart.y;
+            float x = touchStart.x;
+            float y = touchStart.y;
             while (touchesCheckCount < checkTouches) {
-                Cell cell = cellAt(X, Y);
+                Cell cell = cellAt(x, y);
                 if (cell == null) {
                     break;
                 }
 
                 touchesCheckCount++;
                 selectedCells.add(cell);
-                X += addX;
-                Y += addY;
+                x += addX;
+                y += addY;
             }
 
             StringBuilder sb = new StringBuilder();
