@@ -881,7 +881,7 @@ public class WordStackView extends View {
                         // Four folds within 200 ms give two swings of 0 to 0.25. At most the tile
                         // moves 0.125 of its width.
                         animPercent = animPercent > 0.75f ? 1f - animPercent :  animPercent > 0.5f ? animPercent - 0.5f : animPercent > 0.25f ? 0.5f - animPercent : animPercent;
-                        float tileOffset = (float) (animPercent * 0.50);
+                        float tileOffset = animPercent * 0.5f;
 
                         Matrix matrix = cell.getMatrix();
                         matrix.reset();
@@ -914,7 +914,7 @@ public class WordStackView extends View {
                     } else {
                         animPercent = timePassed / animDuration;
                         animPercent = animPercent > 0.75f ? 1f - animPercent :  animPercent > 0.5f ? animPercent - 0.5f : animPercent > 0.25f ? 0.5f - animPercent : animPercent;
-                        float tileOffset = (float) (animPercent * 0.50);
+                        float tileOffset = animPercent * 0.5f;
 
                         Matrix matrix = cell.getMatrix();
                         matrix.reset();
