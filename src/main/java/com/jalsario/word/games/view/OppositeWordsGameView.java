@@ -272,14 +272,14 @@ public class OppositeWordsGameView extends View {
 
                 cell1.getRect().offsetTo(newX, newY);
 
-                // Despite its name, tooFar flags a cell that comes within minDistance of the
-                // area's border or crosses it. It is checked before the loop, so a lone cell keeps
-                // to the margins too.
-                boolean tooFar = cell1.getRect().left < viewRect.left + minDistance ||
+                // nearBorder flags a cell that comes within minDistance of the area's border or
+                // crosses it. It is checked before the loop, so a lone cell keeps to the margins
+                // too.
+                boolean nearBorder = cell1.getRect().left < viewRect.left + minDistance ||
                         cell1.getRect().right > viewRect.right - minDistance ||
                         cell1.getRect().top < viewRect.top + minDistance ||
                         cell1.getRect().bottom > viewRect.bottom - minDistance;
-                boolean nearOthers = tooFar;
+                boolean rejected = nearBorder;
                 for (OppositeGameCell cell2 : allCells) {
                     if (cell2.equals(cell1)) {
                         continue;
@@ -290,13 +290,13 @@ public class OppositeWordsGameView extends View {
                     boolean tooClose = cell1.getRect().intersects(cell2.getRect().left - minDistance, cell2.getRect().top - minDistance, cell2.getRect().right + minDistance, cell2.getRect().bottom + minDistance) ||
                             cell2.getRect().intersects(cell1.getRect().left - minDistance, cell1.getRect().top - minDistance, cell1.getRect().right + minDistance, cell1.getRect().bottom + minDistance);
 
-                    if (tooFar || tooClose) {
-                        nearOthers = true;
+                    if (nearBorder || tooClose) {
+                        rejected = true;
                         break;
                     }
                 }
 
-                if (!nearOthers) {
+                if (!rejected) {
                     positionFound = true;
                 }
 
@@ -454,15 +454,15 @@ public class OppositeWordsGameView extends View {
                             // moves between the lists depending on which level list holds the
                             // lowercased word.
                             if (discardedCells.size() > 0) {
-                                OppositeGameCell tmp = discardedCells.get(0);
-                                discardedCells.remove(tmp);
+                                OppositeGameCell discardedCell = discardedCells.get(0);
+                                discardedCells.remove(discardedCell);
 
-                                cell.setNewWord(tmp.getWord());
+                                cell.setNewWord(discardedCell.getWord());
 
-                                if (associatedCells.contains(cell) && level.getOppositeWords().contains(tmp.getWord().toLowerCase())) {
+                                if (associatedCells.contains(cell) && level.getOppositeWords().contains(discardedCell.getWord().toLowerCase())) {
                                     associatedCells.remove(cell);
                                     oppositeCells.add(cell);
-                                } else if (oppositeCells.contains(cell) && level.getAssociatedWords().contains(tmp.getWord().toLowerCase())) {
+                                } else if (oppositeCells.contains(cell) && level.getAssociatedWords().contains(discardedCell.getWord().toLowerCase())) {
                                     oppositeCells.remove(cell);
                                     associatedCells.add(cell);
                                 }
