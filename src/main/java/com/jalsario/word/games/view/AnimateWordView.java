@@ -75,15 +75,15 @@ public class AnimateWordView extends View {
         List<PlacedText> targets = wordsListView.createLetterSlots(word);
 
         // Flight durations between 400 and 500 ms, shuffled so letters arrive in random order
-        List<Long> delays = new ArrayList<>();
+        List<Long> durations = new ArrayList<>();
         // Spreads durations over 100 ms, for example 4 letters gives a step of 25, so 400, 425,
         // 450 and 475 ms.
-        long delay = 100 / letters.size();
+        long step = 100 / letters.size();
         for (int i = 0; i < letters.size(); i++) {
-            delays.add(400 + i * delay);
+            durations.add(400 + i * step);
         }
 
-        Collections.shuffle(delays);
+        Collections.shuffle(durations);
 
         for (int j = 0; j < letters.size(); j++) {
             PlacedText letter = letters.get(j);
@@ -96,7 +96,7 @@ public class AnimateWordView extends View {
             target.x += wordsListView.getLeft() - getLeft();
             target.y += wordsListView.getTop() - getTop();
 
-            animations.add(new TextAnimation(letter, target, System.currentTimeMillis(), delays.get(j)));
+            animations.add(new TextAnimation(letter, target, System.currentTimeMillis(), durations.get(j)));
         }
         // The word is marked found in the list once 500 ms have passed, after the longest flight.
         wordShownTimes.put(word, System.currentTimeMillis());
