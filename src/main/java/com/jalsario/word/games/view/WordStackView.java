@@ -258,21 +258,8 @@ public class WordStackView extends View {
     private boolean isWordStillPossible() {
         Set<String> rowsCols = new HashSet<>();
         for (int col = 0; col < grid.size(); col++) {
-            StringBuilder sbRow = new StringBuilder();
-            for (int row = 0; row < grid.get(col).size(); row++) {
-                Cell cell = grid.get(col).get(row);
-                if (cell.getLetter() == null) {
-                    sbRow.append(" ");
-                } else {
-                    sbRow.append(cell.getLetter());
-                }
-            }
-            rowsCols.add(sbRow.toString());
-        }
-
-        for (int row = 0; row < grid.get(0).size(); row++) {
             StringBuilder sbCol = new StringBuilder();
-            for (int col = 0; col < grid.size(); col++) {
+            for (int row = 0; row < grid.get(col).size(); row++) {
                 Cell cell = grid.get(col).get(row);
                 if (cell.getLetter() == null) {
                     sbCol.append(" ");
@@ -281,6 +268,19 @@ public class WordStackView extends View {
                 }
             }
             rowsCols.add(sbCol.toString());
+        }
+
+        for (int row = 0; row < grid.get(0).size(); row++) {
+            StringBuilder sbRow = new StringBuilder();
+            for (int col = 0; col < grid.size(); col++) {
+                Cell cell = grid.get(col).get(row);
+                if (cell.getLetter() == null) {
+                    sbRow.append(" ");
+                } else {
+                    sbRow.append(cell.getLetter());
+                }
+            }
+            rowsCols.add(sbRow.toString());
         }
 
         for (String word : words) {
@@ -601,33 +601,9 @@ public class WordStackView extends View {
         List<List<Cell>> rowsColsCells = new ArrayList<>();
 
         for (int col = 0; col < grid.size(); col++) {
-            StringBuilder sbRow = new StringBuilder();
-            List<Cell> rowCells = new ArrayList<>();
-            for (int row = 0; row < grid.get(col).size(); row++) {
-                Cell cell = grid.get(col).get(row);
-                if (cell.getLetter() == null) {
-                    sbRow.append(" ");
-                    rowCells.add(null);
-                } else {
-                    sbRow.append(cell.getLetter());
-                    rowCells.add(cell);
-                }
-            }
-            rowsCols.add(sbRow.toString());
-            // The forward string is already taken, so reversing the builder here only changes the
-            // second entry.
-            rowsCols.add(sbRow.reverse().toString());
-            // The list is copied before reversing, because Collections.reverse changes the list in
-            // place.
-            rowsColsCells.add(new ArrayList<>(rowCells));
-            Collections.reverse(rowCells);
-            rowsColsCells.add(rowCells);
-        }
-
-        for (int row = 0; row < grid.get(0).size(); row++) {
             StringBuilder sbCol = new StringBuilder();
             List<Cell> colCells = new ArrayList<>();
-            for (int col = 0; col < grid.size(); col++) {
+            for (int row = 0; row < grid.get(col).size(); row++) {
                 Cell cell = grid.get(col).get(row);
                 if (cell.getLetter() == null) {
                     sbCol.append(" ");
@@ -638,10 +614,34 @@ public class WordStackView extends View {
                 }
             }
             rowsCols.add(sbCol.toString());
+            // The forward string is already taken, so reversing the builder here only changes the
+            // second entry.
             rowsCols.add(sbCol.reverse().toString());
+            // The list is copied before reversing, because Collections.reverse changes the list in
+            // place.
             rowsColsCells.add(new ArrayList<>(colCells));
             Collections.reverse(colCells);
             rowsColsCells.add(colCells);
+        }
+
+        for (int row = 0; row < grid.get(0).size(); row++) {
+            StringBuilder sbRow = new StringBuilder();
+            List<Cell> rowCells = new ArrayList<>();
+            for (int col = 0; col < grid.size(); col++) {
+                Cell cell = grid.get(col).get(row);
+                if (cell.getLetter() == null) {
+                    sbRow.append(" ");
+                    rowCells.add(null);
+                } else {
+                    sbRow.append(cell.getLetter());
+                    rowCells.add(cell);
+                }
+            }
+            rowsCols.add(sbRow.toString());
+            rowsCols.add(sbRow.reverse().toString());
+            rowsColsCells.add(new ArrayList<>(rowCells));
+            Collections.reverse(rowCells);
+            rowsColsCells.add(rowCells);
         }
 
         for (int i = words.size() - 1; i >= 0; i--) {
