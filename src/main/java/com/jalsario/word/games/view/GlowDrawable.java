@@ -35,7 +35,7 @@ public class GlowDrawable extends Drawable {
     private void updateRadius() {
         Rect bounds = getBounds();
         // The radius is 85% of the longer side, so the circle can spill past its bounds.
-        radius = (float) Math.max(bounds.width(), bounds.height()) * 0.85f;
+        radius = Math.max(bounds.width(), bounds.height()) * 0.85f;
     }
 
     private void drawGlow(Canvas canvas, float cx, float cy) {

@@ -83,7 +83,7 @@ public class QuizStatsView extends AppCompatSeekBar {
         // textBounds is reused, so the average label's measurements are overwritten here before
         // the progress label is placed.
         progressPaint.getTextBounds(userProgress, 0, userProgress.length(), textBounds);
-        float progressX = (int) ((double) getProgress() / (double) getMax() * (getWidth() - getPaddingLeft() * 2));
+        float progressX = (int) ((double) getProgress() / getMax() * (getWidth() - getPaddingLeft() * 2));
         float userTextX = (progressX - textBounds.width() / 2f + getThumb().getBounds().width() / 2f) > 0 ? (int) (progressX - textBounds.width() / 2f + getThumb().getBounds().width() / 2f) : 0;
         if (progressX + textBounds.width() / 2f + getThumb().getBounds().width() / 2f > getWidth()) {
             userTextX = (int) (getWidth() - textBounds.width());
