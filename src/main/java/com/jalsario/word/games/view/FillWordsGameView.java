@@ -391,8 +391,8 @@ public class FillWordsGameView extends View {
                 fillWordCell.setState(FillWordGameCell.STATE_DONE);
                 // This loop sits inside the loop over the word's cells, so hintCells is cleared
                 // after the first cell.
-                for (FillWordGameCell cell1 : hintCells) {
-                    cellColorIndexes.put(cell1, colorIndex);
+                for (FillWordGameCell hintCell : hintCells) {
+                    cellColorIndexes.put(hintCell, colorIndex);
                 }
                 hintCells.clear();
             }
