@@ -52,7 +52,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ShopItemViewHolder h = new ShopItemViewHolder(v);
             priceText = h.priceText;
             viewHolder = h;
-            onClickListener = v1 -> {
+            onClickListener = view -> {
                 // The holder position is checked against the list bounds, because a tap can arrive
                 // while the row is being removed or repositioned.
                 int adapterPosition = h.getAdapterPosition();
@@ -70,7 +70,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ShopRemoveAdsViewHolder h = new ShopRemoveAdsViewHolder(v);
             priceText = h.priceText;
             viewHolder = h;
-            onClickListener = v12 -> {
+            onClickListener = view -> {
                 // Same bounds check and 500 ms re-enable as the single-item row.
                 int adapterPosition = h.getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < items.size()) {
@@ -85,7 +85,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             ShopItemPackViewHolder h = new ShopItemPackViewHolder(v);
             priceText = h.price;
             viewHolder = h;
-            onClickListener = v13 -> {
+            onClickListener = view -> {
                 // The pack row exposes its price view as price rather than priceText.
                 int adapterPosition = h.getAdapterPosition();
                 if (adapterPosition >= 0 && adapterPosition < items.size()) {
