@@ -70,7 +70,7 @@ public class WordTripGameView extends View {
 
     private RectF gridRect;
     private Rect textBounds;
-    private boolean bonusEnabled;
+    private boolean tutorialEnabled;
     private List<WordTripGameCell> wheelCells = new ArrayList<>();
     private RectF wheelArea = new RectF();
     private Path selectionPath = new Path();
@@ -501,7 +501,7 @@ public class WordTripGameView extends View {
             }
         }
 
-        if (bonusEnabled) {
+        if (tutorialEnabled) {
             listener.hideTutorial();
         }
         listener.showLevelResult();
@@ -632,7 +632,7 @@ public class WordTripGameView extends View {
     }
 
     private void showHintPath() {
-        if (!bonusEnabled) {
+        if (!tutorialEnabled) {
             return;
         }
 
@@ -716,11 +716,11 @@ public class WordTripGameView extends View {
         }
     }
 
-    public void setLevel(JsonWordTripLevel level, boolean bonusEnabled, GameStateListener listener, BaseGameActivity.GameEventListener callback,
+    public void setLevel(JsonWordTripLevel level, boolean tutorialEnabled, GameStateListener listener, BaseGameActivity.GameEventListener callback,
                          int cellBackgroundResId, int pathColor, boolean bonusHidden) {
         this.level = level;
         this.levelWords = new ArrayList<>(level.getLevelWords());
-        this.bonusEnabled = bonusEnabled;
+        this.tutorialEnabled = tutorialEnabled;
         this.listener = listener;
         this.callback = callback;
         this.highlightColor = pathColor;
