@@ -440,11 +440,11 @@ public class LevelManager {
     }
 
     /**
-     * Rewards only the first start of a given game/level pair. The user then gets points + 5 coins
-     * and 5 points, e.g. points = 10 gives 15 coins. A repeat start saves nothing and reports 0
+     * Rewards only the first finish of a given game/level pair. The user then gets points + 5 coins
+     * and 5 points, e.g. points = 10 gives 15 coins. A repeat finish saves nothing and reports 0
      * earned points.
      */
-    public GameResult startGame(int gameId, int levelNumber, int points) {
+    public GameResult finishGame(int gameId, int levelNumber, int points) {
         SavedGame savedGame = AppDatabase.getInstance().savedGameDao().findByGameAndLevel(gameId, levelNumber);
         int earnedPoints = 0;
         if (savedGame == null) {

@@ -91,11 +91,11 @@ public class DataLayerTest {
     @Test
     public void winningALevelRecordsItOncePaysOnce() {
         LevelManager manager = LevelManager.getInstance();
-        assertEquals(5, manager.startGame(6, 1, 10).getGems());
+        assertEquals(5, manager.finishGame(6, 1, 10).getGems());
         assertEquals(215, manager.getUser().getCoins());
         assertTrue(manager.isGameSaved(6, 1));
 
-        assertEquals(0, manager.startGame(6, 1, 10).getGems());
+        assertEquals(0, manager.finishGame(6, 1, 10).getGems());
         assertEquals(215, manager.getUser().getCoins());
         assertEquals(1, manager.getSavedGameCount());
     }
@@ -115,7 +115,7 @@ public class DataLayerTest {
         assertTrue(facts.get(0).isUnlocked());
         assertFalse(facts.get(1).isUnlocked());
 
-        LevelManager.getInstance().startGame(6, 1, 0);
+        LevelManager.getInstance().finishGame(6, 1, 0);
         facts = ContentRepository.getFacts();
         assertEquals(3, facts.size());
         assertTrue(facts.get(1).isUnlocked());

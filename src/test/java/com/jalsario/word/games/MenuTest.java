@@ -126,7 +126,7 @@ public class MenuTest {
         assertFalse(levelBadge(2).hasOnClickListeners());
 
         // After a win the next level opens, and the first-game dialog does not come again.
-        LevelManager.getInstance().startGame(6, 1, 0);
+        LevelManager.getInstance().finishGame(6, 1, 0);
         menu = Host.openMenu();
         levelBadge(2).performClick();
         started = shadowOf(menu).getNextStartedActivity();

@@ -225,8 +225,8 @@ public abstract class BaseGameActivity extends AdsActivity implements GameStateL
 
         resultShown = true;
 
-        // Bonus words count toward the score passed to startGame alongside the found words.
-        GameResult gameResult = LevelManager.getInstance().startGame(gameId, mapLevel.getMapLevelNumber(), foundWords.size() + bonusCount);
+        // Bonus words count toward the score passed to finishGame alongside the found words.
+        GameResult gameResult = LevelManager.getInstance().finishGame(gameId, mapLevel.getMapLevelNumber(), foundWords.size() + bonusCount);
         int coins = gameResult.getGems();
         // Each found word adds one coin only when the base reward is non-zero. For example, 10
         // gems, 5 words and 2 bonus give 17, while 0 gems with the same play gives 2.

@@ -281,7 +281,7 @@ public abstract class BonusBaseGameActivity extends AdsActivity implements GameL
 
         // A level counts as won only when score reaches targetScore; a tie is a win.
         if (score >= targetScore) {
-            GameResult gameResult = LevelManager.getInstance().startGame(gameId, levelNumber, 0);
+            GameResult gameResult = LevelManager.getInstance().finishGame(gameId, levelNumber, 0);
             RateUsHelper.maybeShowRateDialog(this, view -> {
                 CountryFact fact = ContentRepository.getFact(levelNumber);
                 Quiz quiz = ContentRepository.getQuiz(levelNumber);
