@@ -72,10 +72,12 @@ public class WordStacksTest {
         assertNotNull(field(game, "tutorialAnimator"));
 
         String word = playWord();
+        // The board is random: when no word left can be formed, it is rebuilt and the hand goes.
+        boolean rebuilt = (Boolean) field(board, "pendingRegenerate");
         assertFalse(((List<?>) field(game.findViewById(R.id.animateWordView), "animations")).isEmpty());
         Set<?> found = (Set<?>) field(game.findViewById(R.id.wordsListView), "foundWords");
         frames(() -> found.contains(word));
-        assertEquals(View.VISIBLE, hand.getVisibility());
+        assertEquals(rebuilt ? View.GONE : View.VISIBLE, hand.getVisibility());
 
         playToWin();
         assertEquals(View.GONE, hand.getVisibility());
